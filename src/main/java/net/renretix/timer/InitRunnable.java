@@ -1,0 +1,32 @@
+package net.renretix.timer;
+
+/**
+ * The initialize runnable
+ * 
+ */
+final class InitRunnable implements Runnable {
+
+    /** dependent class */
+    final TimerFragment owner;
+
+    /**
+     * Initialize
+     * 
+     * @param timerFragment The specified TimerFragment
+     */
+    InitRunnable(TimerFragment timerFragment) {
+        this.owner = timerFragment;
+    }
+
+    /**
+     * The actual operation for the runnable
+     */
+    @Override
+    public final void run() {
+        // Starts the help-step load. timeListener receives the result string, which may be null.
+        HelpStepsLoadTask cTask = new HelpStepsLoadTask(this.owner, (byte) 0);
+        cTask.setCallback(this.owner.timeListener);
+        cTask.startTask(0);
+    }
+
+}

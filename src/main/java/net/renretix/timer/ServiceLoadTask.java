@@ -1,0 +1,26 @@
+package net.renretix.timer;
+
+/**
+ * Loads the theme shade colours for the notification off the main thread.
+ */
+final class ServiceLoadTask
+    extends CallbackTask
+{
+	final ServiceTimer service;
+
+	private ServiceLoadTask(ServiceTimer servicetimer)
+	{
+		super();
+		service = servicetimer;
+	}
+
+	ServiceLoadTask(ServiceTimer servicetimer, byte byte0)
+	{
+		this(servicetimer);
+	}
+
+	protected final Object runInBackground(Integer... aint)
+	{
+		  return TimerPrefs.getThemeShadeColors(service);
+	}
+}

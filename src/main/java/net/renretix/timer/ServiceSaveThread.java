@@ -1,0 +1,42 @@
+package net.renretix.timer;
+
+import android.content.SharedPreferences;
+
+/**
+ * Writes timer state to preferences off the main thread.
+ */
+final class ServiceSaveThread
+	extends Thread
+{
+
+	final ServiceTimer service;
+	private long startTime;
+	private int preTime;
+	private int preMode;
+
+	public ServiceSaveThread(ServiceTimer servicetimer, long l, int i, int j)
+	{
+		super();
+		service = servicetimer;
+		startTime = l;
+		preTime = i;
+		preMode = j;
+	}
+
+	public final void run()
+	{
+		try
+		{
+			SharedPreferences sharedpreferences = service.getSharedPreferences("timersettingtag_v5", 0);
+			// Three separate commits, so an interruption can leave the keys out of step with each
+			// other.
+			sharedpreferences.edit().putLong("timer_starttime", startTime).commit();
+			sharedpreferences.edit().putInt("timer_pretime", preTime).commit();
+			sharedpreferences.edit().putInt("timer_premode", preMode).commit();
+		}
+		catch(Exception exception)
+		{
+			return;
+		}
+	}
+}

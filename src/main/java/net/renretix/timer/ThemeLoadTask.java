@@ -1,0 +1,31 @@
+package net.renretix.timer;
+
+/**
+ * task to get theme colors from shared preferences
+ * 
+ */
+final class ThemeLoadTask extends CallbackTask {
+
+    /** dependent class */
+    final TimerFragment owner;
+
+    /**
+     * Initialize
+     * 
+     * @param timerFragment The specified TimerFragment
+     */
+    private ThemeLoadTask(TimerFragment timerFragment) {
+        super();
+        this.owner = timerFragment;
+    }
+
+    ThemeLoadTask(TimerFragment timerFragment, byte unused) {
+        this(timerFragment);
+    }
+
+    @Override
+    protected final Object runInBackground(Integer... params) {
+        // Returns two colours and never null. Bad or missing prefs give the defaults.
+        return TimerPrefs.getThemeShadeColors(this.owner.context);
+    }
+}

@@ -1,0 +1,63 @@
+package net.renretix.timer;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * monitor the broadcast timer state events
+ * 
+ */
+final class TimeBroadcastReceiver extends BroadcastReceiver {
+
+    /** dependent class */
+    final TimerFragment owner;
+
+    /**
+     * Initialize
+     * 
+     * @param timerFragment The specified TimerFragment
+     */
+    private TimeBroadcastReceiver(TimerFragment timerFragment) {
+        super();
+        this.owner = timerFragment;
+    }
+
+    TimeBroadcastReceiver(TimerFragment timerFragment, byte unused) {
+        this(timerFragment);
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        // A missing or negative LEFT_TIME is treated as 0.
+        this.owner.leftSeconds = intent
+                .getIntExtra("LEFT_TIME", 0);
+        this.owner.leftSeconds = Math.max(0, this.owner.leftSeconds);
+        this.owner.mode = intent.getIntExtra(
+                "timer_mode", 2);
+
+        int state = intent.getIntExtra(
+                "timerstatecode", 4);
+        // Only states 4 and 3 are applied, and only on change. Other codes leave the state as it
+        // is.
+        if (state == 4) {
+            if (this.owner.state != 4) {
+                TimerFragment.setState(this.owner, 4);
+            }
+        } else if (state == 3) {
+            if (this.owner.state != 3) {
+                TimerFragment.setState(this.owner, 3);
+            }
+        }
+
+        this.owner.timeText
+                .setText(TimerFragment.buildTimeText(this.owner, this.owner.leftSeconds,
+                        this.owner.mode));
+        TimerFragment.syncHandleToTime(this.owner, this.owner.leftSeconds);
+
+        // A countdown in mode 2 that reaches 0 finishes the timer.
+        if (this.owner.mode == 2 && this.owner.leftSeconds <= 0) {
+            TimerFragment.finishTimer(this.owner);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package net.renretix.timer;
+
+/**
+ * One saved timer row: duration in seconds plus its database id.
+ */
+public final class TimerItem
+{
+
+	public String title;
+	public int seconds;
+	public long rowId;
+	public int mode;
+	
+	public TimerItem()
+	{
+		super();
+	}
+}

@@ -1,0 +1,67 @@
+package net.renretix.timer;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import net.renretix.timer.db.DatabaseManager;
+import net.renretix.timer.db.TimerDao;
+import net.renretix.timerbh.R;
+
+/**
+ * 倒计时列表加载的后台线程。
+ */
+final class TimerListLoadTask extends CallbackTask{
+
+	final TimerListFragment owner;
+
+	TimerListLoadTask(TimerListFragment owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * 运行后台代码。在线程中运行，用于进行数据查询读取。
+	 */
+	@Override
+	protected final Object runInBackground(Integer... params) {
+
+		DatabaseManager manager = DatabaseManager.getInstance(owner.f());
+		// Serialises database access with other users of the same manager.
+		synchronized (manager) {
+			// 调用查询程序
+			manager.openDatabase();
+			Cursor cursor = TimerDao.queryTimers(manager.getDatabase());
+			// Samples are inserted only on the first empty list; the preference flag stops them
+			// returning after the user deletes all items.
+			if (cursor != null && cursor.getCount() == 0) {
+				boolean isDbInit = TimerPrefs.isListDbInit(owner.f());
+				if (!isDbInit) {
+					//样例
+					TimerItem item = new TimerItem();
+					item.title = owner.f().getResources().getString(R.string.fg_additem_sample1);
+					item.seconds = 60 * 60;
+					TimerDao.insertTimer(item, manager.getDatabase());
+					Context context = owner.f();
+					try {
+						context.getSharedPreferences("timersettingtag_v5", 0).edit()
+								.putBoolean("timer_listdbinit", true).commit();
+					} catch (Exception ex) {
+					}
+					
+					TimerItem item2 = new TimerItem();
+					item2.title = owner.f().getResources().getString(R.string.fg_additem_sample2);
+					item2.seconds = 40 * 60;
+					TimerDao.insertTimer(item2, manager.getDatabase());
+					TimerItem item3 = new TimerItem();
+					item3.title = owner.f().getResources().getString(R.string.fg_additem_sample3);
+					item3.seconds = 30 * 60;
+					TimerDao.insertTimer(item3, manager.getDatabase());
+				}
+				// Queried again so the returned cursor contains the new sample rows.
+				cursor = TimerDao.queryTimers(manager.getDatabase());
+			}
+			manager.closeDatabase();
+			
+	        return cursor;
+		}
+	}
+}

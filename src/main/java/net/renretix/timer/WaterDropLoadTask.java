@@ -1,0 +1,33 @@
+package net.renretix.timer;
+
+/**
+ * task to get water drop setting from shared preferences
+ * 
+ */
+final class WaterDropLoadTask extends CallbackTask {
+
+    /** dependent class */
+    final TimerFragment owner;
+
+    /**
+     * Initialize
+     * 
+     * @param timerFragment The specified TimerFragment
+     */
+    private WaterDropLoadTask(TimerFragment timerFragment) {
+        super();
+        this.owner = timerFragment;
+    }
+
+    WaterDropLoadTask(TimerFragment timerFragment, byte unused) {
+        this(timerFragment);
+    }
+
+    @Override
+    protected final Object runInBackground(Integer... params) {
+        // Reloads only the drop setting and not the sound pool, so it assumes SoundLoadTask has
+        // already run.
+        this.owner.alarmEnabled = TimerPrefs.isWaterDropSound(this.owner.getActivity());
+        return null;
+    }
+}

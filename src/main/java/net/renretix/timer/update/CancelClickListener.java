@@ -1,0 +1,17 @@
+package net.renretix.timer.update;
+
+import android.content.DialogInterface;
+
+final class CancelClickListener implements DialogInterface.OnClickListener {
+	final UpdateChecker checker;
+
+	CancelClickListener(UpdateChecker checker) {
+		this.checker = checker;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		checker.cancelled = true;
+	}
+}
