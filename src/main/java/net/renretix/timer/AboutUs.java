@@ -55,6 +55,12 @@ public class AboutUs extends Activity {
 		RelativeLayout rlbtContact = (RelativeLayout) findViewById(R.id.ac_about_rlbt_contact);
 		rlbtContact.setOnClickListener(contactListener);
 
+		RelativeLayout rlbtCompany = (RelativeLayout) findViewById(R.id.ac_about_rlbt_company);
+		rlbtCompany.setOnClickListener(feedbackListener);
+
+		RelativeLayout rlbtJoin = (RelativeLayout) findViewById(R.id.ac_about_rlbt_join);
+		rlbtJoin.setOnClickListener(rateListener);
+
 		// 显示版本号
 		TextView tvVersion = (TextView) findViewById(R.id.about_tv_versioncode);
 		PackageManager pm = getPackageManager();

@@ -33,7 +33,7 @@ final class AlertTimeChoice
 			
 		}
 		// Runs even if the commit failed, so the label may reflect the old value.
-		owner.timerSetting.loadRingtoneName();
+		owner.timerSetting.showAlertTime();
 		dialoginterface.dismiss();
 	}
 }

@@ -54,18 +54,18 @@ final class DragTouchListener implements View.OnTouchListener {
             // set the threshold, which is a quarter of maxY
             this.dragThreshold = this.owner.maxY / 4;
             this.lastRawY = (int) mv.getRawY();
-            // If a drag starts while already in state 6, previousState is left alone so the real
+            // If a drag starts while already in state 6, lastState is left alone so the real
             // prior state is not lost.
             if (this.owner.state != 6) {
-                this.owner.previousState = this.owner.state;
+                this.owner.lastState = this.owner.state;
             }
             // Each drag begins as not paused. Only a long enough pull in ACTION_MOVE sets it.
             this.owner.paused = false;
-            TimerFragment.setState(this.owner, 6);
+            TimerFragment.applyState(this.owner, 6);
             this.owner.timeText.setTextColor(0xFFFFFF99);
             // States 4 and 3 get a tip above the big time text, centred on it. Other states show
             // no tip.
-            if (this.owner.previousState == 4) {
+            if (this.owner.lastState == 4) {
                 this.owner.tipText.setVisibility(View.VISIBLE);
                 this.owner.tipText
                         .setText(this.owner.getActivity().getResources()
@@ -78,7 +78,7 @@ final class DragTouchListener implements View.OnTouchListener {
                         this.owner.timeParams.topMargin
                                 - this.owner.tipText.getHeight(), 0, 0);
                 this.owner.tipText.setLayoutParams(this.owner.tipParams);
-            } else if (this.owner.previousState == 3) {
+            } else if (this.owner.lastState == 3) {
                 this.owner.tipText.setVisibility(View.VISIBLE);
                 this.owner.tipText
                         .setText(this.owner.getActivity().getResources()

@@ -54,8 +54,8 @@ final class HelpStepHandler implements ResultCallback {
                     if ((stepOne == 0 || (stepOne == 1
                             && (stepTwo + stepThree + stepFour) == 0))
                             && this.owner.state == 1) {
-                        TimerFragment.showHelpTip(this.owner, this.owner.screenWidth,
-                                this.owner.waterHeight,
+                        TimerFragment.showHelper(this.owner, this.owner.screenWidth,
+                                this.owner.totalHeight,
                                 this.owner.screenWidth / 2, this.owner.maxY,
                                 true, false, false, this.owner
                                         .getActivity().getResources()
@@ -81,8 +81,8 @@ final class HelpStepHandler implements ResultCallback {
                                             - this.owner.waveLayout.getHeight()
                                             / 2 + 10) {
                                 // step2
-                                TimerFragment.showHelpTip(this.owner, this.owner.screenWidth,
-                                        this.owner.waterHeight,
+                                TimerFragment.showHelper(this.owner, this.owner.screenWidth,
+                                        this.owner.totalHeight,
                                         this.owner.handle.getRight()
                                                 - this.owner.touchPointLayout
                                                         .getWidth() / 2,
@@ -107,10 +107,10 @@ final class HelpStepHandler implements ResultCallback {
                             // step3
                             this.owner.waveParams = (RelativeLayout.LayoutParams) this.owner.waveLayout
                                     .getLayoutParams();
-                            TimerFragment.showHelpTip(
+                            TimerFragment.showHelper(
                                     this.owner,
                                     this.owner.screenWidth,
-                                    this.owner.waterHeight,
+                                    this.owner.totalHeight,
                                     this.owner.handle.getRight()
                                             - this.owner.touchPointLayout.getWidth() / 2,
                                     this.owner.waveParams.topMargin
@@ -126,8 +126,8 @@ final class HelpStepHandler implements ResultCallback {
                         } else if (stepFour == 0
                                 && this.owner.mode == 1) {
                             // step4
-                            TimerFragment.showHelpTip(this.owner, this.owner.screenWidth,
-                                    this.owner.waterHeight,
+                            TimerFragment.showHelper(this.owner, this.owner.screenWidth,
+                                    this.owner.totalHeight,
                                     this.owner.screenWidth / 2 + this.owner.screenWidth / 4,
                                     0 + this.owner.handle.getHeight() / 2,
                                     false, true, false, this.owner.getActivity()
@@ -145,8 +145,8 @@ final class HelpStepHandler implements ResultCallback {
                             if (this.owner.waveParams.topMargin < this.owner.maxY
                                             - this.owner.waveLayout.getHeight()
                                             / 2 - 10) {
-                                TimerFragment.showHelpTip(this.owner, this.owner.screenWidth,
-                                        this.owner.waterHeight,
+                                TimerFragment.showHelper(this.owner, this.owner.screenWidth,
+                                        this.owner.totalHeight,
                                         this.owner.timeText.getRight()
                                                 - this.owner.timeText.getWidth()
                                                 / 4,

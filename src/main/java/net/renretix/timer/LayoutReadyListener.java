@@ -32,11 +32,11 @@ final class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListen
         this.owner.handle.getViewTreeObserver()
                 .removeGlobalOnLayoutListener(this);
         
-        this.owner.waterHeight = this.owner.rootView.getHeight();
+        this.owner.totalHeight = this.owner.rootView.getHeight();
         // get some proper `this.owner.maxY` to use
         float betad = ClockMask.inset;
         float alphad = this.owner.screenWidth / 2f - 20f - 30f;
-        float gammad = this.owner.waterHeight * 0.62f;
+        float gammad = this.owner.totalHeight * 0.62f;
         float deltad = 100f;
         // ad is built from the screen and water sizes with ClockMask.inset. In the else branch it
         // is used inside a square root.
@@ -54,7 +54,7 @@ final class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListen
         this.owner.handleMaxWidth = this.owner.handle.getWidth();
         this.owner.handleRadius = this.owner.handle.getHeight();
         this.owner.minWaveHeight = this.owner.waveImage.getHeight();
-        TimerFragment.layoutClock(this.owner);
-        TimerFragment.layoutRuler(this.owner);
+        TimerFragment.initCurve(this.owner);
+        TimerFragment.initViews(this.owner);
     }
 }

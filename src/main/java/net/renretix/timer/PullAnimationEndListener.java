@@ -26,19 +26,19 @@ final class PullAnimationEndListener implements Animation.AnimationListener {
         // pull, restore the prior state.
         if (this.owner.paused) {
             // toggle the time counting
-            if (this.owner.previousState == 4) {
-                TimerFragment.setState(this.owner, 3);
-            } else if (this.owner.previousState == 3) {
-                TimerFragment.setState(this.owner, 4);
-            } else if (this.owner.previousState == 5) {
-                TimerFragment.setState(this.owner, 1);
+            if (this.owner.lastState == 4) {
+                TimerFragment.applyState(this.owner, 3);
+            } else if (this.owner.lastState == 3) {
+                TimerFragment.applyState(this.owner, 4);
+            } else if (this.owner.lastState == 5) {
+                TimerFragment.applyState(this.owner, 1);
             } else {
-                TimerFragment.setState(this.owner, this.owner.previousState);
+                TimerFragment.applyState(this.owner, this.owner.lastState);
             }
 
         } else {
             // time recover to the previous state
-            TimerFragment.setState(this.owner, this.owner.previousState);
+            TimerFragment.applyState(this.owner, this.owner.lastState);
         }
     }
 

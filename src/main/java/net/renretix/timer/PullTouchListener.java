@@ -48,8 +48,8 @@ final class PullTouchListener implements View.OnTouchListener {
             // stop the ticking
             this.owner.stopTimer();
             // The current state is kept so that ACTION_UP can restore it.
-            this.owner.previousState = this.owner.state;
-            TimerFragment.setState(this.owner, 6);
+            this.owner.lastState = this.owner.state;
+            TimerFragment.applyState(this.owner, 6);
             this.owner.timeText.setVisibility(View.VISIBLE);
             this.owner.timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     this.owner.smallTextSize);
@@ -86,26 +86,26 @@ final class PullTouchListener implements View.OnTouchListener {
             this.owner.touchPointLayout.setLayoutParams(this.owner.touchParams);
             break;
         case MotionEvent.ACTION_MOVE:
-            TimerFragment.moveTouchPoint(this.owner, mv.getRawX(), mv.getRawY());
+            TimerFragment.moveHandle(this.owner, mv.getRawX(), mv.getRawY());
             break;
         case MotionEvent.ACTION_UP:
             // State 6 still set here means the pull was only a tap or a cancel, so the previous
             // state comes back unchanged.
             if (this.owner.state == 6) {
-                TimerFragment.setState(this.owner, this.owner.previousState);
+                TimerFragment.applyState(this.owner, this.owner.lastState);
             } else {
                 // In mode 2 it runs only while seconds remain, and otherwise falls back to state
                 // 1. Mode 1 always goes on running.
                 if (this.owner.mode == 2) {
                     if (this.owner.leftSeconds > 0) {
-                        TimerFragment.setState(this.owner, 4);
+                        TimerFragment.applyState(this.owner, 4);
                     } else {
-                        TimerFragment.setState(this.owner, 1);
+                        TimerFragment.applyState(this.owner, 1);
                     }
                 } else if (this.owner.mode == 1) {
-                    TimerFragment.setState(this.owner, 4);
+                    TimerFragment.applyState(this.owner, 4);
                     this.owner.timeText
-                            .setText(TimerFragment.buildTimeText(this.owner, this.owner.leftSeconds,
+                            .setText(TimerFragment.formatDisplayTime(this.owner, this.owner.leftSeconds,
                                     this.owner.mode));
                 }
             }

@@ -14,7 +14,7 @@ public class ReceiverInit extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		
 		// Event type 2 makes ServiceTimer reload the saved countdown state with task argument 1.
-		Intent timerServiceIntent = new Intent("net.renretix.timer.timerservice");
+		Intent timerServiceIntent = new Intent("net.renretix.timer.timerservice").setPackage(context.getPackageName());
 		Bundle bundle = new Bundle();
 		bundle.putInt("Timer_event_type", 2);
 		timerServiceIntent.putExtras(bundle);

@@ -54,7 +54,7 @@ final class ServiceTimeCallback
 								{
 									service.leftTime = i - (int)((l1 - l) / l2);
 									// Clamped so a countdown already past its end resumes at zero,
-									// which fires onTimeUp.
+									// which fires onTimerEnd.
 									service.leftTime = Math.max(0, service.leftTime);
 								}
 							}

@@ -145,7 +145,7 @@ public class ServiceTimer extends Service{
 		
 		if (bundle == null) {
 			//启动，装载上次的状态
-			ServicePrefsLoadTask loadTask = new ServicePrefsLoadTask(this);
+			ServicePrefsLoadTask loadTask = new ServicePrefsLoadTask(this, (byte) 0);
 			loadTask.setCallback(tickCallback);
 			loadTask.startTask(0);
 			
@@ -216,12 +216,12 @@ public class ServiceTimer extends Service{
 				
 			} else if (eventType == 2) {
 				//初始化事件，读取倒计时状态。
-				ServicePrefsLoadTask loadTask = new ServicePrefsLoadTask(this);
+				ServicePrefsLoadTask loadTask = new ServicePrefsLoadTask(this, (byte) 0);
 				loadTask.setCallback(tickCallback);
 				loadTask.startTask(1);
 			}  else if (eventType == 3) {
 				//定时结束事件，读取倒计时状态。
-				ServicePrefsLoadTask loadTask = new ServicePrefsLoadTask(this);
+				ServicePrefsLoadTask loadTask = new ServicePrefsLoadTask(this, (byte) 0);
 				loadTask.setCallback(tickCallback);
 				loadTask.startTask(1);
 			} 
@@ -280,7 +280,7 @@ public class ServiceTimer extends Service{
 		// schedules it 1,500,000 ms from now.
 		if (timerMode == 2 && leftTime > 1) {
 			long triggerTime = deltaTime + leftTime * 1000;
-			Intent intent = new Intent("net.renretix.timer.timerservice");
+			Intent intent = new Intent("net.renretix.timer.timerservice").setPackage(getPackageName());
 			Bundle bundle = new Bundle();
 			bundle.putInt("Timer_event_type", 3);
 			intent.putExtras(bundle);
@@ -326,7 +326,7 @@ public class ServiceTimer extends Service{
 		timer.schedule(new ServiceTickTask(this), 1200, TIMER_INTERVAL);
 		
 		//加载当前剩余时间，并更新通知。
-		ServiceLoadTask loadTask = new ServiceLoadTask(this);
+		ServiceLoadTask loadTask = new ServiceLoadTask(this, (byte) 0);
 		loadTask.setCallback(startCallback);
 		loadTask.startTask(0);
 	}
@@ -377,7 +377,7 @@ public class ServiceTimer extends Service{
 	 */
 	final void cancelAlarm() {
 		//关闭后，取消定时结束闹钟
-		Intent intent = new Intent("net.renretix.timer.timerservice");
+		Intent intent = new Intent("net.renretix.timer.timerservice").setPackage(getPackageName());
 		Bundle bundle = new Bundle();
 		bundle.putInt("Timer_event_type", 3);
 		
@@ -405,17 +405,17 @@ public class ServiceTimer extends Service{
 				// markers are always saved.
 				if (leftTime > 1) {
 					//更新
-					SaveTimerPrefsThread saveThread = new SaveTimerPrefsThread(this, buildTime, leftTime, timerMode);
+					ServiceSaveThread saveThread = new ServiceSaveThread(this, buildTime, leftTime, timerMode);
 					saveThread.start();
 				}
 			} else {
 				//更新
-				SaveTimerPrefsThread saveThread = new SaveTimerPrefsThread(this, buildTime, leftTime, timerMode);
+				ServiceSaveThread saveThread = new ServiceSaveThread(this, buildTime, leftTime, timerMode);
 				saveThread.start();
 			}
 		} else {
 			//更新
-			SaveTimerPrefsThread saveThread = new SaveTimerPrefsThread(this, buildTime, leftTime, timerMode);
+			ServiceSaveThread saveThread = new ServiceSaveThread(this, buildTime, leftTime, timerMode);
 			saveThread.start();
 		}
 	}

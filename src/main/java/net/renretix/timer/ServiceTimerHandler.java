@@ -24,21 +24,21 @@ final class ServiceTimerHandler extends Handler
 			if(msg > 0)
 			{
 				service.updateNotification();
-				service.broadcastTime();
+				service.sendTimeBroadcast();
 			} else
 			if(msg <= 0)
 			{
 				// countdown reached zero
 				service.updateNotification();
-				service.broadcastTime();
-				// Called on every tick at zero or below, so onTimeUp must tolerate repeat calls.
-				service.onTimeUp();
+				service.sendTimeBroadcast();
+				// Called on every tick at zero or below, so onTimerEnd must tolerate repeat calls.
+				service.onTimerEnd();
 			}
 		} else
 		if(service.timerMode == 1)
 		{
 			service.updateNotification();
-			service.broadcastTime();
+			service.sendTimeBroadcast();
 		}
 		super.handleMessage(message);
 	}

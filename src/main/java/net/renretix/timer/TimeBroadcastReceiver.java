@@ -42,22 +42,22 @@ final class TimeBroadcastReceiver extends BroadcastReceiver {
         // is.
         if (state == 4) {
             if (this.owner.state != 4) {
-                TimerFragment.setState(this.owner, 4);
+                TimerFragment.applyState(this.owner, 4);
             }
         } else if (state == 3) {
             if (this.owner.state != 3) {
-                TimerFragment.setState(this.owner, 3);
+                TimerFragment.applyState(this.owner, 3);
             }
         }
 
         this.owner.timeText
-                .setText(TimerFragment.buildTimeText(this.owner, this.owner.leftSeconds,
+                .setText(TimerFragment.formatDisplayTime(this.owner, this.owner.leftSeconds,
                         this.owner.mode));
-        TimerFragment.syncHandleToTime(this.owner, this.owner.leftSeconds);
+        TimerFragment.syncHandle(this.owner, this.owner.leftSeconds);
 
         // A countdown in mode 2 that reaches 0 finishes the timer.
         if (this.owner.mode == 2 && this.owner.leftSeconds <= 0) {
-            TimerFragment.finishTimer(this.owner);
+            TimerFragment.startAlarm(this.owner);
         }
     }
 }

@@ -44,8 +44,8 @@ final class TimeoutHandler extends Handler {
             try {
                 this.owner.timer.purge();
                 this.owner.timer.cancel();
-                TimerFragment.clearSoundState(this.owner);
-                TimerFragment.resetClockState(this.owner);
+                TimerFragment.clearRunning(this.owner);
+                TimerFragment.clearTimer(this.owner);
             } catch (Exception ex) {
                 // ignore
             }
@@ -63,7 +63,7 @@ final class TimeoutHandler extends Handler {
             }
             this.owner.tipText.setVisibility(View.INVISIBLE);
             // Tells the timer service that time is up, with event type 1 and state code 7.
-            Intent timeupIntent = new Intent("net.renretix.timer.timerservice");
+            Intent timeupIntent = new Intent("net.renretix.timer.timerservice").setPackage(this.owner.context.getPackageName());
             Bundle timeupBundle = new Bundle();
             timeupBundle.putInt("Timer_event_type", 1);
             timeupBundle.putInt("timerstatecode", 7);

@@ -19,6 +19,6 @@ final class TimerAddTimeClick
 
 	public final void onClick(View view)
 	{
-		activity.applyTimer();
+		activity.saveTime();
 	}
 }

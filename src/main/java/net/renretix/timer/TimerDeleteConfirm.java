@@ -24,7 +24,7 @@ final class TimerDeleteConfirm
 	
 	public final void onClick(DialogInterface dialoginterface, int i)
 	{
-		DatabaseManager dbManager = DatabaseManager.getInstance(listener.fragment.f());
+		DatabaseManager dbManager = DatabaseManager.getInstance(listener.fragment.getActivity());
 		// Locking the shared manager keeps the open, delete and close steps from interleaving with
 		// other users.
 		synchronized(dbManager)

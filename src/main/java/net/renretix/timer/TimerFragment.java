@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -170,14 +171,14 @@ public final class TimerFragment extends Fragment {
 	static void startAlarm(TimerFragment fragment) {
 		fragment.running = true;
 		fragment.setState(STATE_ALARM);
-		fragment.soundEnabled = TimerSettings.isSoundEnabled(fragment.context);
-		fragment.vibrateEnabled = TimerSettings.isVibrateEnabled(fragment.context);
+		fragment.soundEnabled = TimerPrefs.isAlertRing(fragment.context);
+		fragment.vibrateEnabled = TimerPrefs.isAlertVibrate(fragment.context);
 		if (fragment.soundEnabled) {
 			// SoundPool holds at most one stream, on stream type 3 (music).
 			fragment.alertSoundPool = new SoundPool(1, 3, 100);
-			fragment.soundId = fragment.alertSoundPool.load(fragment.f(), R.raw.didi, 100);
+			fragment.soundId = fragment.alertSoundPool.load(fragment.getActivity(), R.raw.didi, 100);
 		}
-		int alertIndex = TimerSettings.getAlertTimeIndex(fragment.context);
+		int alertIndex = TimerPrefs.getAlertTime(fragment.context);
 		// The settings index selects an entry in the alert-time integer array. An index outside
 		// that array throws.
 		fragment.alertTime = fragment.context.getResources().getIntArray(R.array.timersetting_alerttime_int)[alertIndex];
@@ -311,7 +312,7 @@ public final class TimerFragment extends Fragment {
 		fragment.pulseAnim.setRepeatMode(1);
 		fragment.setState(STATE_INIT);
 		fragment.timeText.setOnTouchListener(fragment.timeTouchListener);
-		new InitialStateTask(fragment, (byte) 0).execute(0);
+		new SoundLoadTask(fragment, (byte) 0).startTask(0);
 	}
 	
 	private String formatTime(int seconds, int mode, int value) {
@@ -480,7 +481,7 @@ public final class TimerFragment extends Fragment {
 	}
 
 	private void setState(int sate) {
-		Intent intent = new Intent("net.renretix.timer.timerservice");
+		Intent intent = new Intent("net.renretix.timer.timerservice").setPackage(this.context.getPackageName());
 		Bundle bundle = new Bundle();
 		bundle.putInt("Timer_event_type", 1);
 		switch (sate) {
@@ -622,7 +623,7 @@ public final class TimerFragment extends Fragment {
 			this.timeText.startAnimation(alarmAnim);
 
 			this.tipText.setVisibility(View.VISIBLE);
-			this.tipText.setText(f().getResources().getString(R.string.fg_tip_pulldown_stop_alert));
+			this.tipText.setText(getActivity().getResources().getString(R.string.fg_tip_pulldown_stop_alert));
 
 			this.tipParams = (RelativeLayout.LayoutParams) this.tipText.getLayoutParams();
 			// The tip is centered over the big sample text just above the time. This relies on
@@ -682,11 +683,11 @@ public final class TimerFragment extends Fragment {
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = (RelativeLayout) inflater.inflate(
 				R.layout.fg_timer, null);
-		context = f();
-		DisplayMetrics dm = g().getDisplayMetrics();
+		context = getActivity();
+		DisplayMetrics dm = getResources().getDisplayMetrics();
 		screenWidth = dm.widthPixels;
 		screenHeight = dm.heightPixels;
 		bigTextSize = (int) context.getResources().getDimension(
@@ -694,7 +695,7 @@ public final class TimerFragment extends Fragment {
 		smallTextSize = context.getResources().getDimensionPixelSize(
 				R.dimen.timer_timetv_small);
 
-		Typeface typeface = Typeface.createFromAsset(f().getAssets(),
+		Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(),
 				"font/MyriadSetPro_Ultralight.TTF");
 		sampleBigText = (TextView) rootView
 				.findViewById(R.id.timer_main_tv_samplebig);
@@ -720,7 +721,7 @@ public final class TimerFragment extends Fragment {
 		listBtn.setOnClickListener(new MainClickListener(this));
 		
 		//检查更新
-		UpdateChecker updateChecker = new UpdateChecker(f());
+		UpdateChecker updateChecker = new UpdateChecker(getActivity());
 		updateChecker.checkUpdate();
 		return rootView;
 	}
@@ -730,10 +731,10 @@ public final class TimerFragment extends Fragment {
 	 * time to this fragment.
 	 */
 	@Override
-	public final void a() {
-		super.a();
+	public final void onStart() {
+		super.onStart();
 
-		Intent intent = new Intent("net.renretix.timer.timerservice");
+		Intent intent = new Intent("net.renretix.timer.timerservice").setPackage(this.context.getPackageName());
 		this.context.startService(intent);
 		timeReceiver = new TimeBroadcastReceiver(this, (byte) 0);
 		IntentFilter filter = new IntentFilter();
@@ -746,11 +747,11 @@ public final class TimerFragment extends Fragment {
 	 * first, or unregistering throws.
 	 */
 	@Override
-	public final void b() {
-		super.b();
+	public final void onStop() {
+		super.onStop();
 		stopTimer();
 		context.unregisterReceiver(timeReceiver);
-		Intent intent = new Intent("net.renretix.timer.timerservice");
+		Intent intent = new Intent("net.renretix.timer.timerservice").setPackage(this.context.getPackageName());
 		Bundle bundle = new Bundle();
 		bundle.putInt("Timer_event_type", 1);
 		bundle.putInt("timerstatecode", 7);
@@ -781,11 +782,11 @@ public final class TimerFragment extends Fragment {
 	}
 
 	@Override
-	public final void m() {
-		super.m();
-		new WaterDropLoadTask(this, (byte) 0).execute(0);
+	public final void onResume() {
+		super.onResume();
+		new WaterDropLoadTask(this, (byte) 0).startTask(0);
 		ThemeLoadTask task = new ThemeLoadTask(this, (byte) 0);
 		task.setCallback(valueListener);
-		task.execute(0);
+		task.startTask(0);
 	}
 }

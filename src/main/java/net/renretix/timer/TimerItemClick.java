@@ -23,9 +23,9 @@ final class TimerItemClick implements android.widget.AdapterView.OnItemClickList
 		TimerItem timerItem;
 		// Reads from the backing list, so it must match the adapter's contents.
 		timerItem = (TimerItem)fragment.items.get(i);
-		if(fragment.f() != null && (fragment.f() instanceof TimerMain))
+		if(fragment.getActivity() != null && (fragment.getActivity() instanceof TimerMain))
 		{
-			TimerMain hostActivity = (TimerMain)(fragment.f());
+			TimerMain hostActivity = (TimerMain)(fragment.getActivity());
 			hostActivity.showFragmentItem(timerItem.seconds);
 		}
 	}

@@ -22,14 +22,14 @@ final class TimerItemLongClick implements android.widget.AdapterView.OnItemLongC
 	{
 		// Captured before the dialog so the confirm deletes the row that was pressed.
 		TimerItem timerItem = (TimerItem)adapterview.getItemAtPosition(i);
-		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(fragment.f());
-		builder.setTitle(fragment.f().getResources().getString(R.string.fg_del_item_dialog_title))
+		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(fragment.getActivity());
+		builder.setTitle(fragment.getActivity().getResources().getString(R.string.fg_del_item_dialog_title))
 		.setIcon(android.R.drawable.ic_dialog_alert)
-		.setMessage(fragment.f().getResources().getString(R.string.fg_del_item_dialog_msg))
-		.setPositiveButton(fragment.f().getResources().getString(R.string.fg_del_item_dialog_btok),
+		.setMessage(fragment.getActivity().getResources().getString(R.string.fg_del_item_dialog_msg))
+		.setPositiveButton(fragment.getActivity().getResources().getString(R.string.fg_del_item_dialog_btok),
 				new TimerDeleteConfirm(this, timerItem))
 		.setCancelable(true)
-		.setNegativeButton(fragment.f().getResources().getString(R.string.fg_del_item_dialog_btcancel), null)
+		.setNegativeButton(fragment.getActivity().getResources().getString(R.string.fg_del_item_dialog_btcancel), null)
 		.show();
 		// Returning true keeps the normal click from also firing.
 		return true;

@@ -23,10 +23,10 @@ final class TimerListAddClick implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		Intent intent = new Intent();
-		intent.setClass(fragment.f(), TimerAddTime.class);
-		fragment.a(intent);
+		intent.setClass(fragment.getActivity(), TimerAddTime.class);
+		fragment.startActivity(intent);
 		// Must come right after starting the activity to override its transition.
-		fragment.f().overridePendingTransition(R.anim.ani_scale_in,
+		fragment.getActivity().overridePendingTransition(R.anim.ani_scale_in,
 				R.anim.ani_scale_stay);
 	}
 }

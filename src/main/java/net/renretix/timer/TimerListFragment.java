@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -43,7 +44,7 @@ public final class TimerListFragment extends Fragment
 	final void loadTimers()
 	{
 		// A new task each time because an AsyncTask can run only once.
-		TimerListLoadTask loadTask = new TimerListLoadTask(this, (byte) 0);
+		TimerListLoadTask loadTask = new TimerListLoadTask(this);
 
 		loadTask.setCallback(callback);
 		loadTask.startTask(0);
@@ -52,7 +53,7 @@ public final class TimerListFragment extends Fragment
 	/**
 	 * Builds the view; items and adapter are created here, so they are null until the view exists.
 	 */
-	public final View a(LayoutInflater layoutInflater)
+	public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState)
 	{
 
 		rootView = (RelativeLayout) layoutInflater.inflate(
@@ -64,7 +65,7 @@ public final class TimerListFragment extends Fragment
 		// The adapter wraps this list, so loading must fill this same instance and notify the
 		// adapter.
 		items = new ArrayList();
-		adapter = new TimeListAdapter(f(), items);
+		adapter = new TimeListAdapter(getActivity(), items);
 		listview = (ListView) rootView.findViewById(R.id.fg_timelist_lv);
 		listview.setAdapter(adapter);
 		linearLayout = (LinearLayout) rootView
@@ -79,18 +80,18 @@ public final class TimerListFragment extends Fragment
 		return rootView;
 	}
 
-	public final void c(Bundle bundle)
+	public final void onActivityCreated(Bundle bundle)
 	{
 
-		super.c(bundle);
+		super.onActivityCreated(bundle);
 	}
 
 	/**
 	 * Reloading here picks up timers added or deleted while away.
 	 */
-	public final void m()
+	public final void onResume()
 	{
-		super.m();
+		super.onResume();
 		loadTimers();
 	}
 }

@@ -24,7 +24,7 @@ final class TimerListLoadTask extends CallbackTask{
 	@Override
 	protected final Object runInBackground(Integer... params) {
 
-		DatabaseManager manager = DatabaseManager.getInstance(owner.f());
+		DatabaseManager manager = DatabaseManager.getInstance(owner.getActivity());
 		// Serialises database access with other users of the same manager.
 		synchronized (manager) {
 			// 调用查询程序
@@ -33,14 +33,14 @@ final class TimerListLoadTask extends CallbackTask{
 			// Samples are inserted only on the first empty list; the preference flag stops them
 			// returning after the user deletes all items.
 			if (cursor != null && cursor.getCount() == 0) {
-				boolean isDbInit = TimerPrefs.isListDbInit(owner.f());
+				boolean isDbInit = TimerPrefs.isListDbInit(owner.getActivity());
 				if (!isDbInit) {
 					//样例
 					TimerItem item = new TimerItem();
-					item.title = owner.f().getResources().getString(R.string.fg_additem_sample1);
+					item.title = owner.getActivity().getResources().getString(R.string.fg_additem_sample1);
 					item.seconds = 60 * 60;
 					TimerDao.insertTimer(item, manager.getDatabase());
-					Context context = owner.f();
+					Context context = owner.getActivity();
 					try {
 						context.getSharedPreferences("timersettingtag_v5", 0).edit()
 								.putBoolean("timer_listdbinit", true).commit();
@@ -48,11 +48,11 @@ final class TimerListLoadTask extends CallbackTask{
 					}
 					
 					TimerItem item2 = new TimerItem();
-					item2.title = owner.f().getResources().getString(R.string.fg_additem_sample2);
+					item2.title = owner.getActivity().getResources().getString(R.string.fg_additem_sample2);
 					item2.seconds = 40 * 60;
 					TimerDao.insertTimer(item2, manager.getDatabase());
 					TimerItem item3 = new TimerItem();
-					item3.title = owner.f().getResources().getString(R.string.fg_additem_sample3);
+					item3.title = owner.getActivity().getResources().getString(R.string.fg_additem_sample3);
 					item3.seconds = 30 * 60;
 					TimerDao.insertTimer(item3, manager.getDatabase());
 				}

@@ -51,16 +51,16 @@ public class TimerMain extends SlidingFragmentActivity {
         setContentView(R.layout.ac_main);
         getSupportFragmentManager()
         	.beginTransaction()
-        	.a(R.id.content_frame, contentFragment)
-        	.a();
+        	.add(R.id.content_frame, contentFragment)
+        	.commit();
 
         // set the Behind View
         menuFragment = new TimerListFragment();
         setBehindContentView(this.getLayoutInflater().inflate(R.layout.menu_frame, null));
         getSupportFragmentManager()
         	.beginTransaction()
-        	.a(R.id.menu_frame, menuFragment)
-        	.a();
+        	.add(R.id.menu_frame, menuFragment)
+        	.commit();
 
         // customize the SlidingMenu
         SlidingMenu sm = getSlidingMenu();

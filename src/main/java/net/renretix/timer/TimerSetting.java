@@ -115,7 +115,7 @@ public class TimerSetting extends Activity {
 	 */
 	final void showAlertTime() {
 		TextView tvAlertTime = (TextView) findViewById(R.id.timer_setting_tv_alerttime_time);
-		int index = TimerPrefs.getAlertTimeIndex(context);
+		int index = TimerPrefs.getAlertTime(context);
 		// The saved index must lie within the alert time string array, or this throws.
 		tvAlertTime.setText(context.getResources().getStringArray(R.array.timersetting_alerttime_str)[index]);
 	}
@@ -140,7 +140,7 @@ public class TimerSetting extends Activity {
 			}
 			try {
 				//更新显示
-				String ringType = TimerPrefs.getRingType(context);
+				String ringType = TimerPrefs.getRingtoneType(context);
 				// An empty saved value falls back to the default alarm sound for the label.
 				Uri uri = Uri.parse(ringType.equals("") ? RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM).toString() : ringType);
 				((TextView) findViewById(R.id.timer_setting_tv_ringtype_name)).setText(RingtoneManager.getRingtone(context, uri).getTitle(context));
@@ -208,7 +208,7 @@ public class TimerSetting extends Activity {
 		super.onResume();
 		
 		//加载设置
-		TimerSettingLoader loader = new TimerSettingLoader(this);
+		TimerSettingLoader loader = new TimerSettingLoader(this, (byte) 0);
 		loader.setCallback(settingsCallback);
 		loader.startTask(0);
 	}
