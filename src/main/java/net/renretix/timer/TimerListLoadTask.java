@@ -56,8 +56,10 @@ final class TimerListLoadTask extends CallbackTask{
 					item3.seconds = 30 * 60;
 					TimerDao.insertTimer(item3, manager.getDatabase());
 				}
-				// Queried again so the returned cursor contains the new sample rows.
+				// Queried again so the returned cursor contains the new sample rows; getCount fills
+				// it before the database closes, as the check above does for the first query.
 				cursor = TimerDao.queryTimers(manager.getDatabase());
+				cursor.getCount();
 			}
 			manager.closeDatabase();
 			

@@ -1,28 +1,20 @@
 package net.renretix.timer;
 
-import android.app.Application;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 
 import net.renretix.timerbh.R;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: Robolectric is the host. It opens TimerMain, hands each service intent the app starts
@@ -38,20 +30,7 @@ public class TimerMainLauncher {
 	public void start() throws Exception {
 		ActivityController<TimerMain> controller = Robolectric.buildActivity(TimerMain.class).setup().visible();
 		TimerMain activity = controller.get();
-		Application app = RuntimeEnvironment.getApplication();
-		ServiceController<ServiceTimer> service = null;
-		int startId = 0;
-		for (int i = 0; i < 40; i++) {
-			Intent intent;
-			while ((intent = shadowOf(app).getNextStartedService()) != null) {
-				if (service == null) {
-					service = Robolectric.buildService(ServiceTimer.class).create();
-				}
-				service.get().onStartCommand(intent, 0, ++startId);
-			}
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		}
+		new Host().run(2000);
 		System.out.println("Time shown: " + ((TextView) activity.findViewById(R.id.timer_main_tv_time)).getText());
 		View root = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
