@@ -18,7 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
  * app's background tasks finish, and hands each service intent the app starts to ServiceTimer.
  * As a test rule it destroys that service after the test, so its ticks end with it.
  */
-final class Host extends ExternalResource {
+public final class Host extends ExternalResource {
 	ServiceController<ServiceTimer> service;
 	private int startId;
 
@@ -53,7 +53,7 @@ final class Host extends ExternalResource {
 	}
 
 	/** Runs the main looper until the condition holds; fails after ten seconds. */
-	void until(BooleanSupplier condition) {
+	public void until(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();

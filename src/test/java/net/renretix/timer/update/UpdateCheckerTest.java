@@ -17,7 +17,6 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import net.renretix.timer.Host;
 import net.renretix.timerbh.R;
 
 import static org.junit.Assert.*;
@@ -43,6 +43,7 @@ public class UpdateCheckerTest {
 	HttpServer server;
 	Activity activity;
 
+	private final Host host = new Host();
 	private final Properties properties = (Properties) System.getProperties().clone();
 
 	@Before
@@ -70,16 +71,6 @@ public class UpdateCheckerTest {
 		server.stop(0);
 	}
 
-	static void until(BooleanSupplier condition) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
-				return;
-			}
-		}
-		fail("condition not reached in 10 s");
-	}
-
 	static AlertDialog click(AlertDialog dialog, int button) {
 		dialog.getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -90,12 +81,12 @@ public class UpdateCheckerTest {
 	public void offersUpdateDownloadsAndDeletesUnsignedApk() throws Exception {
 		files.put(FREE, Files.readAllBytes(Paths.get("target/resources.ap_")));
 		new UpdateChecker(activity).checkUpdate();
-		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		host.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(activity.getString(R.string.g_update_dialog_inquiry_msg) + "Fixes.", shadowOf(offer).getMessage().toString());
 		AlertDialog download = click(offer, DialogInterface.BUTTON_POSITIVE);
 		ProgressBar bar = download.findViewById(R.id.item_dialog_loadupdate_pb);
-		until(() -> !download.isShowing());
+		host.until(() -> !download.isShowing());
 		assertTrue(bar.getProgress() >= 99);
 		assertEquals(Arrays.asList(INFO_PATH, FREE), seen);
 		assertFalse(activity.getFileStreamPath("timery.apk").exists());
@@ -125,7 +116,7 @@ public class UpdateCheckerTest {
 			files.put(small, new byte[50000]);
 			new VersionCallback(checker).onResult(INFO);
 			click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
-			until(() -> ShadowToast.getTextOfLatestToast() != null);
+			host.until(() -> ShadowToast.getTextOfLatestToast() != null);
 			assertEquals(activity.getString(R.string.g_tip_neterror), ShadowToast.getTextOfLatestToast());
 			assertEquals(Arrays.asList(FREE, APK), seen);
 			files.remove(small);
