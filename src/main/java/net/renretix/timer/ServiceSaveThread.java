@@ -28,11 +28,10 @@ final class ServiceSaveThread
 		try
 		{
 			SharedPreferences sharedpreferences = service.getSharedPreferences("timersettingtag_v5", 0);
-			// Three separate commits, so an interruption can leave the keys out of step with each
-			// other.
-			sharedpreferences.edit().putLong("timer_starttime", startTime).commit();
-			sharedpreferences.edit().putInt("timer_pretime", preTime).commit();
-			sharedpreferences.edit().putInt("timer_premode", preMode).commit();
+			// One commit, so the three keys always come from the same save.
+			sharedpreferences.edit().putLong("timer_starttime", startTime)
+					.putInt("timer_pretime", preTime)
+					.putInt("timer_premode", preMode).commit();
 		}
 		catch(Exception exception)
 		{

@@ -21,17 +21,21 @@ final class ServiceTickTask
 	 */
 	public final void run()
 	{
-		if(service.timerMode == 2)
+		// Under the service's lock, as the reload's resync writes leftTime under it.
+		synchronized(service.lock)
 		{
-			// Stops decrementing once leftTime is -1, so it never goes lower.
-			if(service.leftTime >= 0)
-				service.leftTime--;
-		} else
-		if(service.timerMode == 1)
-			service.leftTime++;
-		Message message = new Message();
-		// leftTime is copied into the message so the handler sees the value at this tick.
-		message.what = service.leftTime;
-		service.handler.sendMessage(message);
+			if(service.timerMode == 2)
+			{
+				// Stops decrementing once leftTime is -1, so it never goes lower.
+				if(service.leftTime >= 0)
+					service.leftTime--;
+			} else
+			if(service.timerMode == 1)
+				service.leftTime++;
+			Message message = new Message();
+			// leftTime is copied into the message so the handler sees the value at this tick.
+			message.what = service.leftTime;
+			service.handler.sendMessage(message);
+		}
 	}
 }

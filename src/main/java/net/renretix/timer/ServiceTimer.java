@@ -295,6 +295,9 @@ public class ServiceTimer extends Service{
 		running = true;
 		
 		//没有获得保持唤醒锁定
+		if (wakeLock != null && wakeLock.isHeld()) {
+			wakeLock.release();
+		}
 		wakeLockHeld = false;
 		
         Intent i = new Intent(this, TimerMain.class);    // 新建Intent，用于action跳转

@@ -34,7 +34,7 @@ final class TimeoutHandler extends Handler {
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
         if (this.owner.soundEnabled) {
-            this.owner.alertSoundPool.play(this.owner.soundId,
+            this.owner.streamId = this.owner.alertSoundPool.play(this.owner.soundId,
                     this.owner.volume, this.owner.volume, 100, 0, 1);
         }
         // reached the time limitation
@@ -52,7 +52,7 @@ final class TimeoutHandler extends Handler {
             // Each cleanup step has its own try, so the sound stop or vibrator cancel failing, or
             // being null, does not stop the service notice.
             try {
-                this.owner.alertSoundPool.stop(this.owner.soundId);
+                this.owner.alertSoundPool.stop(this.owner.streamId);
             } catch (Exception ex) {
                 // ignore
             }

@@ -85,6 +85,7 @@ public final class TimerFragment extends Fragment {
 	int[] alertPattern;
 	SoundPool soundPool;
 	int soundId;
+	int streamId;
 	Vibrator vibrator;
 	SoundPool alertSoundPool;
 	Animation.AnimationListener animRepeatListener = new PullAnimationEndListener(this);
@@ -133,7 +134,7 @@ public final class TimerFragment extends Fragment {
 			
 		}
 		try {
-			alertSoundPool.stop(soundId);
+			alertSoundPool.stop(streamId);
 		} catch (Exception e) {
 			
 		}
@@ -174,7 +175,11 @@ public final class TimerFragment extends Fragment {
 		fragment.soundEnabled = TimerPrefs.isAlertRing(fragment.context);
 		fragment.vibrateEnabled = TimerPrefs.isAlertVibrate(fragment.context);
 		if (fragment.soundEnabled) {
-			// SoundPool holds at most one stream, on stream type 3 (music).
+			// SoundPool holds at most one stream, on stream type 3 (music). The last alarm's pool
+			// is released first.
+			if (fragment.alertSoundPool != null) {
+				fragment.alertSoundPool.release();
+			}
 			fragment.alertSoundPool = new SoundPool(1, 3, 100);
 			fragment.soundId = fragment.alertSoundPool.load(fragment.getActivity(), R.raw.didi, 100);
 		}
@@ -210,7 +215,7 @@ public final class TimerFragment extends Fragment {
 		if (fragment.soundEnabled) {
 			fragment.volume = 0.0F;
 			if (fragment.soundId != -1) {
-				fragment.alertSoundPool.play(fragment.soundId, fragment.volume, fragment.volume, 100, 0, 1.0F);
+				fragment.streamId = fragment.alertSoundPool.play(fragment.soundId, fragment.volume, fragment.volume, 100, 0, 1.0F);
 			}
 		}
 	}

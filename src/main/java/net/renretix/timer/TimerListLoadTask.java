@@ -58,6 +58,7 @@ final class TimerListLoadTask extends CallbackTask{
 				}
 				// Queried again so the returned cursor contains the new sample rows; getCount fills
 				// it before the database closes, as the check above does for the first query.
+				cursor.close();
 				cursor = TimerDao.queryTimers(manager.getDatabase());
 				cursor.getCount();
 			}

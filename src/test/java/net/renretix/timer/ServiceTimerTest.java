@@ -133,6 +133,8 @@ public class ServiceTimerTest {
 		host.run(1300);
 		assertTrue(update(4, -1));
 		assertNull(shadowOf(app).getNextStartedActivity());
+		send(4, 5, 2);
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 
 	@Test

@@ -4,6 +4,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
@@ -23,8 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
+import net.renretix.timer.widget.ClockMask;
 import net.renretix.timer.widget.WgHelper;
 import net.renretix.timerbh.R;
 
@@ -112,6 +117,18 @@ public class TimerScreenTest {
 		assertEquals(0xff2e7d32, (int) ReflectionHelpers.getField(f.clockShadeBg, "startColor"));
 		assertEquals(0xff81c784, (int) ReflectionHelpers.getField(f.clockShadeBg, "endColor"));
 		assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.menu_frame) instanceof TimerListFragment);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void clockOutlineJoinsBottomArc() {
+		ClockMask mask = new ClockMask(app);
+		mask.setColors(Color.BLACK, Color.BLACK);
+		mask.layout(0, 0, 300, 300);
+		Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+		mask.draw(new Canvas(bitmap));
+		// Below the small circle (centre x = r = 100) the outline curves to the left edge; at x = 40 it passes y = 240.
+		assertNotEquals(Color.BLACK, bitmap.getPixel(40, 240));
 	}
 
 	@Test

@@ -67,6 +67,8 @@ final class ApkDownloader extends Thread {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// As for a failed response: retry from the main URL, or tell of the network error.
+			checker.handler.sendEmptyMessage(checker.apkUrl.equals(checker.remoteUrl) ? 4 : 3);
 		} catch (Exception e) {
 
 		}

@@ -63,6 +63,9 @@ final class VersionCallback implements ResultCallback {
 				}
 
 			} catch (Exception e) {
+				// A reply that can't be read is a failed check.
+				onResult(UpdateStatus.RESULT_ERROR);
+				return;
 			}
 
 			// 根据版本的解析，判断时候更新

@@ -60,6 +60,12 @@ public class CircleShadeBg extends View {
 	}
 	
 	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		dirty = true;
+	}
+	
+	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		
@@ -85,8 +91,7 @@ public class CircleShadeBg extends View {
 			
 			dirty = false;
 		} else {
-			// Reuses the cache. A size change alone does not set dirty, so the old bitmap keeps
-			// its old size.
+			// Reuses the cache; setColors and a size change set dirty.
 			canvas.drawBitmap(bitmap, 0, 0, null);
 		}
 	}

@@ -16,7 +16,7 @@ import android.view.View;
 
 /**
  * Paints a gradient mask with a clock-shaped hole. The left half is built and then mirrored onto
- * the right half, and the result is cached in a bitmap until the colours change.
+ * the right half, and the result is cached in a bitmap until the colours or the size change.
  */
 public class ClockMask extends View {
 	private Paint fillPaint;
@@ -98,6 +98,12 @@ public class ClockMask extends View {
 	
 	
 	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		dirty = true;
+	}
+	
+	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		if (dirty) {
@@ -149,7 +155,7 @@ public class ClockMask extends View {
 			// The same kind of branch applies to the bottom arc C, based on the space left below
 			// the bottom circle.
 			if (h - 30 - y < r - 15) {
-				arcRectC.set(15 , y + 30, y - 15 + y , h - 30 - y + h);
+				arcRectC.set(15 , y + 30, r - 15 + r , h - 30 - y + h);
 				startAngleC = 270.0f;
 				sweepAngleB = 450 - startAngleB;				
 				sweepAngleC = -90f;
@@ -222,7 +228,7 @@ public class ClockMask extends View {
 			
 			
 		} else {			
-			// Reuses the cache. Resizing the view does not rebuild it unless setColors is called.
+			// Reuses the cache; setColors and a size change rebuild it.
 			canvas.drawBitmap(maskBitmap, 0, 0, null);
 			
 		}

@@ -12,7 +12,7 @@ import android.view.View;
 
 /**
  * Fills the whole view with a vertical gradient, cached in a bitmap that is rebuilt only after
- * setColors.
+ * setColors or a size change.
  */
 public class ShadeBg extends View {
 	private Paint paint;
@@ -61,6 +61,12 @@ public class ShadeBg extends View {
 	}
 	
 	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		dirty = true;
+	}
+	
+	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		
@@ -81,8 +87,7 @@ public class ShadeBg extends View {
 			
 			dirty = false;
 		} else {
-			// The cached bitmap is reused as is, so a size change without a setColors call keeps
-			// the old size.
+			// The cached bitmap is reused as is; setColors and a size change set dirty.
 			canvas.drawBitmap(bitmap, 0, 0, null);
 		}
 		

@@ -123,5 +123,19 @@ public class UpdateCheckerTest {
 			seen.clear();
 			ShadowToast.reset();
 		}
+		System.setProperty("http.proxyPort", "1");
+		new VersionCallback(checker).onResult(INFO);
+		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		host.until(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(activity.getString(R.string.g_tip_neterror), ShadowToast.getTextOfLatestToast());
+		assertEquals(checker.remoteUrl, checker.apkUrl);
+	}
+
+	@Test
+	public void manualCheckReportsMalformedReplyAsError() {
+		UpdateChecker checker = new UpdateChecker(activity);
+		checker.mode = 2;
+		new VersionCallback(checker).onResult("{\"version\":\"two\"}");
+		assertEquals(activity.getString(R.string.g_tip_neterror), ShadowToast.getTextOfLatestToast());
 	}
 }
