@@ -123,6 +123,7 @@ public class UpdateCheckerTest {
 			seen.clear();
 			ShadowToast.reset();
 		}
+		// A closed port: the download's connection itself fails.
 		System.setProperty("http.proxyPort", "1");
 		new VersionCallback(checker).onResult(INFO);
 		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
