@@ -15,13 +15,9 @@ final class HelpStepsLoadTask extends CallbackTask {
      * 
      * @param timerFragment The specified TimerFragment
      */
-    private HelpStepsLoadTask(TimerFragment timerFragment) {
+    HelpStepsLoadTask(TimerFragment timerFragment) {
         super();
         this.owner = timerFragment;
-    }
-
-    HelpStepsLoadTask(TimerFragment timerFragment, byte unused) {
-        this(timerFragment);
     }
 
     @Override

@@ -24,7 +24,7 @@ final class InitRunnable implements Runnable {
     @Override
     public final void run() {
         // Starts the help-step load. timeListener receives the result string, which may be null.
-        HelpStepsLoadTask cTask = new HelpStepsLoadTask(this.owner, (byte) 0);
+        HelpStepsLoadTask cTask = new HelpStepsLoadTask(this.owner);
         cTask.setCallback(this.owner.timeListener);
         cTask.startTask(0);
     }

@@ -8,15 +8,10 @@ final class ServiceLoadTask
 {
 	final ServiceTimer service;
 
-	private ServiceLoadTask(ServiceTimer servicetimer)
+	ServiceLoadTask(ServiceTimer servicetimer)
 	{
 		super();
 		service = servicetimer;
-	}
-
-	ServiceLoadTask(ServiceTimer servicetimer, byte byte0)
-	{
-		this(servicetimer);
 	}
 
 	protected final Object runInBackground(Integer... aint)

@@ -6,15 +6,10 @@ final class ServicePrefsLoadTask extends CallbackTask
 {
 	final ServiceTimer service;
 
-	private ServicePrefsLoadTask(ServiceTimer servicetimer)
+	ServicePrefsLoadTask(ServiceTimer servicetimer)
 	{
 		super();
 		service = servicetimer;
-	}
-
-	ServicePrefsLoadTask(ServiceTimer servicetimer, byte byte0)
-	{
-		this(servicetimer);
 	}
 
 	/**

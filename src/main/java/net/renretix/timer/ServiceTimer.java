@@ -145,7 +145,7 @@ public class ServiceTimer extends Service{
 		
 		if (bundle == null) {
 			//启动，装载上次的状态
-			ServicePrefsLoadTask loadTask = new ServicePrefsLoadTask(this, (byte) 0);
+			ServicePrefsLoadTask loadTask = new ServicePrefsLoadTask(this);
 			loadTask.setCallback(tickCallback);
 			loadTask.startTask(0);
 			
@@ -216,12 +216,12 @@ public class ServiceTimer extends Service{
 				
 			} else if (eventType == 2) {
 				//初始化事件，读取倒计时状态。
-				ServicePrefsLoadTask loadTask = new ServicePrefsLoadTask(this, (byte) 0);
+				ServicePrefsLoadTask loadTask = new ServicePrefsLoadTask(this);
 				loadTask.setCallback(tickCallback);
 				loadTask.startTask(1);
 			}  else if (eventType == 3) {
 				//定时结束事件，读取倒计时状态。
-				ServicePrefsLoadTask loadTask = new ServicePrefsLoadTask(this, (byte) 0);
+				ServicePrefsLoadTask loadTask = new ServicePrefsLoadTask(this);
 				loadTask.setCallback(tickCallback);
 				loadTask.startTask(1);
 			} 
@@ -329,7 +329,7 @@ public class ServiceTimer extends Service{
 		timer.schedule(new ServiceTickTask(this), 1200, TIMER_INTERVAL);
 		
 		//加载当前剩余时间，并更新通知。
-		ServiceLoadTask loadTask = new ServiceLoadTask(this, (byte) 0);
+		ServiceLoadTask loadTask = new ServiceLoadTask(this);
 		loadTask.setCallback(startCallback);
 		loadTask.startTask(0);
 	}

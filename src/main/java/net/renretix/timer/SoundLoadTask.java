@@ -19,13 +19,9 @@ final class SoundLoadTask extends CallbackTask {
      * 
      * @param timerFragment The specified TimerFragment
      */
-    private SoundLoadTask(TimerFragment timerFragment) {
+    SoundLoadTask(TimerFragment timerFragment) {
         super();
         this.owner = timerFragment;
-    }
-
-    SoundLoadTask(TimerFragment timerFragment, byte unused) {
-        this(timerFragment);
     }
 
     /**

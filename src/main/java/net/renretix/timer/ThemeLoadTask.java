@@ -14,13 +14,9 @@ final class ThemeLoadTask extends CallbackTask {
      * 
      * @param timerFragment The specified TimerFragment
      */
-    private ThemeLoadTask(TimerFragment timerFragment) {
+    ThemeLoadTask(TimerFragment timerFragment) {
         super();
         this.owner = timerFragment;
-    }
-
-    ThemeLoadTask(TimerFragment timerFragment, byte unused) {
-        this(timerFragment);
     }
 
     @Override

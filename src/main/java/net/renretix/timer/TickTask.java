@@ -18,13 +18,9 @@ final class TickTask extends TimerTask {
      * 
      * @param timerFragment The specified TimerFragment
      */
-    private TickTask(TimerFragment timerFragment) {
+    TickTask(TimerFragment timerFragment) {
         super();
         this.owner = timerFragment;
-    }
-
-    TickTask(TimerFragment timerFragment, byte unused) {
-        this(timerFragment);
     }
 
     @Override

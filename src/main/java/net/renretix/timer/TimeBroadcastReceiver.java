@@ -18,13 +18,9 @@ final class TimeBroadcastReceiver extends BroadcastReceiver {
      * 
      * @param timerFragment The specified TimerFragment
      */
-    private TimeBroadcastReceiver(TimerFragment timerFragment) {
+    TimeBroadcastReceiver(TimerFragment timerFragment) {
         super();
         this.owner = timerFragment;
-    }
-
-    TimeBroadcastReceiver(TimerFragment timerFragment, byte unused) {
-        this(timerFragment);
     }
 
     @Override

@@ -199,7 +199,7 @@ public final class TimerFragment extends Fragment {
 			fragment.tickTask.cancel();
 			fragment.tickTask = null;
 		}
-		fragment.tickTask = new TickTask(fragment, (byte) 0);
+		fragment.tickTask = new TickTask(fragment);
 		fragment.timer = new Timer();
 		// The first tick runs immediately, then one runs every second.
 		fragment.timer.schedule(fragment.tickTask, 0L, 1000L);
@@ -317,7 +317,7 @@ public final class TimerFragment extends Fragment {
 		fragment.pulseAnim.setRepeatMode(1);
 		fragment.setState(STATE_INIT);
 		fragment.timeText.setOnTouchListener(fragment.timeTouchListener);
-		new SoundLoadTask(fragment, (byte) 0).startTask(0);
+		new SoundLoadTask(fragment).startTask(0);
 	}
 	
 	private String formatTime(int seconds, int mode, int value) {
@@ -741,7 +741,7 @@ public final class TimerFragment extends Fragment {
 
 		Intent intent = new Intent("net.renretix.timer.timerservice").setPackage(this.context.getPackageName());
 		this.context.startService(intent);
-		timeReceiver = new TimeBroadcastReceiver(this, (byte) 0);
+		timeReceiver = new TimeBroadcastReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("net.renretix.eztimer.updatetimeaction");
 		this.context.registerReceiver(timeReceiver, filter);
@@ -789,8 +789,8 @@ public final class TimerFragment extends Fragment {
 	@Override
 	public final void onResume() {
 		super.onResume();
-		new WaterDropLoadTask(this, (byte) 0).startTask(0);
-		ThemeLoadTask task = new ThemeLoadTask(this, (byte) 0);
+		new WaterDropLoadTask(this).startTask(0);
+		ThemeLoadTask task = new ThemeLoadTask(this);
 		task.setCallback(valueListener);
 		task.startTask(0);
 	}

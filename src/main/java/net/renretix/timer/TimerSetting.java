@@ -208,7 +208,7 @@ public class TimerSetting extends Activity {
 		super.onResume();
 		
 		//加载设置
-		TimerSettingLoader loader = new TimerSettingLoader(this, (byte) 0);
+		TimerSettingLoader loader = new TimerSettingLoader(this);
 		loader.setCallback(settingsCallback);
 		loader.startTask(0);
 	}

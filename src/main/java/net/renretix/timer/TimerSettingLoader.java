@@ -17,15 +17,10 @@ final class TimerSettingLoader
 
 	final TimerSetting timerSetting;
 
-	private TimerSettingLoader(TimerSetting timersetting)
+	TimerSettingLoader(TimerSetting timersetting)
 	{
 		super();
 		timerSetting = timersetting;
-	}
-
-	TimerSettingLoader(TimerSetting timersetting, byte byte0)
-	{
-		this(timersetting);
 	}
 
 	//在加载数据时，需要加载全局变量。

@@ -14,13 +14,9 @@ final class WaterDropLoadTask extends CallbackTask {
      * 
      * @param timerFragment The specified TimerFragment
      */
-    private WaterDropLoadTask(TimerFragment timerFragment) {
+    WaterDropLoadTask(TimerFragment timerFragment) {
         super();
         this.owner = timerFragment;
-    }
-
-    WaterDropLoadTask(TimerFragment timerFragment, byte unused) {
-        this(timerFragment);
     }
 
     @Override
