@@ -34,8 +34,7 @@ final class AboutUsCompanyMail
 			Uri uri = Uri.parse(emailAddr);
 			Intent itIntent = new Intent(Intent.ACTION_SENDTO, uri);
 			//主题
-			itIntent.putExtra(Intent.EXTRA_SUBJECT, (new StringBuilder(String.valueOf(aboutUs.getString(R.string.ac_about_cotitle).toString()))).
-					append("(").append(aboutUs.versionName).append(")").toString());
+			itIntent.putExtra(Intent.EXTRA_SUBJECT, aboutUs.getString(R.string.ac_about_cotitle) + "(" + aboutUs.versionName + ")");
 			//文本内容
 			itIntent.putExtra(Intent.EXTRA_TEXT, "");
 			// If no app handles ACTION_SENDTO this throws ActivityNotFoundException, which the
@@ -45,7 +44,7 @@ final class AboutUsCompanyMail
 		catch (Exception ex)
 		{
 			 Toast.makeText(aboutUs.context,
-					 aboutUs.context.getString(R.string.g_tip_noemail_service).toString(),
+					 aboutUs.context.getString(R.string.g_tip_noemail_service),
 					 Toast.LENGTH_SHORT).show();
 		}
 	

@@ -39,7 +39,7 @@ final class AboutUsJoinMail
 		catch (Exception ex)
 		{
 			 Toast.makeText(aboutUs.context,
-					 aboutUs.context.getString(R.string.g_tip_noemail_service).toString(),
+					 aboutUs.context.getString(R.string.g_tip_noemail_service),
 					 Toast.LENGTH_SHORT).show();
 		}
 	

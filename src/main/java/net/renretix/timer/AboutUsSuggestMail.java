@@ -36,18 +36,15 @@ final class AboutUsSuggestMail
 			Uri uri = Uri.parse(emailAddr);
 			Intent itIntent = new Intent(Intent.ACTION_SENDTO, uri);
 			//主题
-			itIntent.putExtra(Intent.EXTRA_SUBJECT, (new StringBuilder(String.
-					valueOf(aboutUs.context.getResources().getString(R.string.ac_about_sugessttile)))).
-					append("(").append(aboutUs.versionName)
-					.append("-").append(model)
-					.append("-").append(sdk).append(")").toString());
+			itIntent.putExtra(Intent.EXTRA_SUBJECT, aboutUs.context.getResources().getString(R.string.ac_about_sugessttile)
+					+ "(" + aboutUs.versionName + "-" + model + "-" + sdk + ")");
 			// Throws if no mail app is installed; the catch shows a toast instead.
 			aboutUs.startActivity(itIntent);
 		}
 		catch (Exception ex)
 		{
 			 Toast.makeText(aboutUs.context,
-					 aboutUs.context.getString(R.string.g_tip_noemail_service).toString(),
+					 aboutUs.context.getString(R.string.g_tip_noemail_service),
 					 Toast.LENGTH_SHORT).show();
 		}
 	

@@ -56,9 +56,5 @@ public class CallbackTask extends AsyncTask
 	protected void onPreExecute()
 	{
 		super.onPreExecute();
-		if(callback != null)
-		{
-			ResultCallback resultcallback = callback;
-		}
 	}
 }

@@ -129,7 +129,7 @@ final class HelpStepHandler implements ResultCallback {
                             TimerFragment.showHelper(this.owner, this.owner.screenWidth,
                                     this.owner.totalHeight,
                                     this.owner.screenWidth / 2 + this.owner.screenWidth / 4,
-                                    0 + this.owner.handle.getHeight() / 2,
+                                    this.owner.handle.getHeight() / 2,
                                     false, true, false, this.owner.getActivity()
                                             .getResources()
                                             .getString(R.string.g_helptip_step4));

@@ -22,7 +22,7 @@ final class ServiceShadeCallback
 		try
 		{
 			// Any wrong type or empty array lands in the catch and leaves the colour unchanged.
-			ai = (int[])(int[])obj;
+			ai = (int[])obj;
 			if(service.notification != null)
 				service.notification.contentView.setInt(R.id.timer_notification_root, "setBackgroundColor", ai[0]);
 			return;

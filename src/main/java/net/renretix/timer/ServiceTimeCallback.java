@@ -22,7 +22,7 @@ final class ServiceTimeCallback
 		long al[];
 		try
 		{
-			al = (long[])(long[])obj;
+			al = (long[])obj;
 			long l = al[0];
 			int i = (int)al[1];
 			service.timerMode = (int)al[2];
@@ -35,24 +35,21 @@ final class ServiceTimeCallback
 				{
 					if(service.timerMode == 2)
 					{
-						long l2 = 1000L;
-						long l3 = 600000L;
 						// more than ten minutes past the countdown's end
-						if((i * 1000 + l) + l3 < l1)
+						if((i * 1000 + l) + 600000L < l1)
 						{
 							if(i2 == 1)
 								service.stopSelf();
 						} else
 						{
-							Object obj1 = service.lock;
-							synchronized(obj1)
+							synchronized(service.lock)
 							{
 								// Resynced only when drift exceeds 3 s, so small tick jitter is
 								// not corrected every load.
 								long l5 = Math.abs(l1 - l - (i - service.leftTime) * 1000);
 								if(l5 > 3000L)
 								{
-									service.leftTime = i - (int)((l1 - l) / l2);
+									service.leftTime = i - (int)((l1 - l) / 1000L);
 									// Clamped so a countdown already past its end resumes at zero,
 									// which fires onTimerEnd.
 									service.leftTime = Math.max(0, service.leftTime);
@@ -64,8 +61,7 @@ final class ServiceTimeCallback
 					} else
 					if(service.timerMode == 1)
 					{
-						Object obj2 = service.lock;
-						synchronized(obj2)
+						synchronized(service.lock)
 						{
 							// Count-up time is rebuilt purely from elapsed wall-clock time.
 							service.leftTime = (int)((l1 - l) / 1000L);

@@ -178,7 +178,7 @@ public class ServiceTimer extends Service{
 						timer = null;
 					}
 					if (notificationManager != null) {
-						ServiceTimer.this.stopForeground(true);
+						stopForeground(true);
 						notificationManager.cancel(100);
 					}
 					break;
@@ -305,7 +305,7 @@ public class ServiceTimer extends Service{
         //设置通知栏图标和标题等
         notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
         int icon = R.drawable.logo_notif_48;
-        CharSequence tickerText = ServiceTimer.this.getResources().getString(R.string.service_timer_notif_tip);
+        CharSequence tickerText = getResources().getString(R.string.service_timer_notif_tip);
         notification = new Notification();
         notification.icon = icon;// 通知图标
         notification.flags = Notification.FLAG_ONGOING_EVENT;// 持续运行的通知

@@ -26,7 +26,6 @@ final class ServiceTimerHandler extends Handler
 				service.updateNotification();
 				service.sendTimeBroadcast();
 			} else
-			if(msg <= 0)
 			{
 				// countdown reached zero
 				service.updateNotification();

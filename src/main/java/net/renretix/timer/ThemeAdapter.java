@@ -25,8 +25,7 @@ public final class ThemeAdapter
 	{
 		super(context1, R.id.item_themebg_shader, list);
 		context = context1;
-		// from is static, so calling it through the still-null field works.
-		inflater = inflater.from(context);
+		inflater = LayoutInflater.from(context);
 	}
 
 	public final View getView(int index, View itemView, ViewGroup parent)

@@ -24,15 +24,14 @@ public final class TimeListAdapter extends ArrayAdapter
 	{	
 		super(context1, R.id.time_item_timelist_tv_name, list);
 		context = context1;
-		inflater = inflater.from(context);
+		inflater = LayoutInflater.from(context);
 	}
 
 	public final View getView(int index, View itemView , ViewGroup parent)
 	{
 		
-		TimerItem timeItem;
 		TimeItemViewHolder viewHolder;
-		timeItem = (TimerItem)getItem(index);
+		TimerItem timeItem = (TimerItem)getItem(index);
 		
 		if(itemView != null)
 		{

@@ -32,11 +32,10 @@ final class TimerDeleteConfirm
 			dbManager.openDatabase();
 			String whereArgs[] = new String[1];
 			// The id is bound as an argument rather than placed into the SQL.
-			whereArgs[0] = (new StringBuilder()).append(item.rowId).toString();
+			whereArgs[0] = String.valueOf(item.rowId);
 			dbManager.getDatabase().delete(
 					"timer_times",
-					(new StringBuilder(String.valueOf(TimerColumns.idColumn)))
-					.append("=?").toString(), whereArgs);
+					TimerColumns.idColumn + "=?", whereArgs);
 			dbManager.closeDatabase();
 		}
 		// Reload so the deleted row leaves the list.

@@ -236,7 +236,6 @@ public final class TimerFragment extends Fragment {
 	}
 
 	static void initViews(TimerFragment fragment) {
-		new StringBuilder("the up height:").append(fragment.maxY);
 		RelativeLayout downLayout = (RelativeLayout) fragment.rootView.findViewById(R.id.timer_main_rlc_down);
 		RelativeLayout.LayoutParams downParams = (RelativeLayout.LayoutParams) downLayout.getLayoutParams();
 		downParams.setMargins(0, fragment.maxY, 0, 0);
@@ -720,7 +719,6 @@ public final class TimerFragment extends Fragment {
 		// Sizes such as maxY depend on measured views, so setup waits for the first global layout.
 		handle.getViewTreeObserver().addOnGlobalLayoutListener(
 				new LayoutReadyListener(this));
-		rootView.findViewById(R.id.timer_main_ibt_back);
 		ImageButton listBtn = (ImageButton) rootView
 				.findViewById(R.id.timer_main_ibt_list);
 		listBtn.setOnClickListener(new MainClickListener(this));

@@ -20,9 +20,8 @@ final class TimerItemClick implements android.widget.AdapterView.OnItemClickList
 	public final void onItemClick(AdapterView adapterview, View view, int i,
 			long l)
 	{
-		TimerItem timerItem;
 		// Reads from the backing list, so it must match the adapter's contents.
-		timerItem = (TimerItem)fragment.items.get(i);
+		TimerItem timerItem = (TimerItem)fragment.items.get(i);
 		if(fragment.getActivity() != null && (fragment.getActivity() instanceof TimerMain))
 		{
 			TimerMain hostActivity = (TimerMain)(fragment.getActivity());

@@ -125,8 +125,6 @@ public final class TimerPrefs {
         } else {
             String[] tokens = str.split(",");
             if (tokens.length == 2) {
-                new StringBuilder("the theme in str:").append(tokens[0])
-                        .append("---").append(tokens[1]);
                 try {
                     colors[0] = Color.parseColor(tokens[0]);
                     colors[1] = Color.parseColor(tokens[1]);

@@ -108,9 +108,6 @@ public final class HttpHelper {
 				url += ("?" + request.encodeParams());
 			ret = requestText(url, null, false, request.encoding);
 		} else if (method.equals(HttpRequest.METHOD_POST)) {
-			new StringBuilder("load data by post,the url is:")
-					.append(request.url).append(" -- data posted:")
-					.append(request.encodeParams());
 			ret = requestText(request.url, request.encodeParams(), true,
 					request.encoding);
 		}

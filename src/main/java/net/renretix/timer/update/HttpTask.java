@@ -38,7 +38,7 @@ public final class HttpTask extends AsyncTask {
 	
 	@Override
 	protected final void onPostExecute(Object result) {
-		super.onPostExecute((String) result);
+		super.onPostExecute(result);
 		status = UpdateStatus.FINISHED;
 		if(callback != null)callback.onResult((String) result);
 	}
@@ -47,9 +47,6 @@ public final class HttpTask extends AsyncTask {
 	protected final void onPreExecute() {
 		super.onPreExecute();
 		status = UpdateStatus.PENDING;
-		if(callback != null){
-			ResultCallback pendingCallback = callback;
-		}
 	}
 
 }

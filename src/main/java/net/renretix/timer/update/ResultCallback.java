@@ -1,5 +1,5 @@
 package net.renretix.timer.update;
 
-public abstract interface ResultCallback {
+public interface ResultCallback {
 	public abstract void onResult(String s);
 }

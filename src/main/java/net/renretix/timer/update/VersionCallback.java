@@ -41,8 +41,7 @@ final class VersionCallback implements ResultCallback {
 				remoteUpdateCode = Integer.parseInt((String) checker.info
 						.get(UpdateKeys.keyUpdateCode));
 
-				PackageInfo packageInfo = null;
-				packageInfo = checker.context.getPackageManager()
+				PackageInfo packageInfo = checker.context.getPackageManager()
 						.getPackageInfo(checker.context.getPackageName(), 0);
 				localVersion_Name = packageInfo.versionName;
 				localVersionCode = packageInfo.versionCode;
@@ -73,13 +72,11 @@ final class VersionCallback implements ResultCallback {
 				if (remoteVersionCode > localVersionCode) {
 					checker.showUpdateDialog();
 				} else {
-					if (checker.mode == 2) {
-						Toast.makeText(
-								checker.context,
-								checker.context.getResources().getString(
-										R.string.g_update_tip_islatest),
-								Toast.LENGTH_LONG).show();
-					}
+					Toast.makeText(
+							checker.context,
+							checker.context.getResources().getString(
+									R.string.g_update_tip_islatest),
+							Toast.LENGTH_LONG).show();
 				}
 			} else if (checker.mode == 1) {
 				remoteVersion_Name = remoteVersion_Name.trim();
