@@ -59,8 +59,9 @@ final class DragTouchListener implements View.OnTouchListener {
             if (this.owner.state != 6) {
                 this.owner.lastState = this.owner.state;
             }
-            // Each drag begins as not paused. Only a long enough pull in ACTION_MOVE sets it.
-            this.owner.paused = false;
+            // Each drag begins short of the threshold. Only a long enough pull in ACTION_MOVE sets
+            // it.
+            this.owner.pulledPastThreshold = false;
             TimerFragment.applyState(this.owner, 6);
             this.owner.timeText.setTextColor(0xFFFFFF99);
             // States 4 and 3 get a tip above the big time text, centred on it. Other states show
@@ -115,7 +116,7 @@ final class DragTouchListener implements View.OnTouchListener {
             // For example, with maxY 800 the threshold is 200, so the pull counts only once top
             // goes past 220.
             if (top - this.dragThreshold > 20) {
-                this.owner.paused = true;
+                this.owner.pulledPastThreshold = true;
             }
             break;
 
@@ -139,9 +140,9 @@ final class DragTouchListener implements View.OnTouchListener {
             // when the animation ends.
             translateAnim.setFillBefore(true);
             translateAnim.setFillAfter(true);
-            // PullAnimationEndListener reads paused when this animation ends, which decides the
-            // next state.
-            translateAnim.setAnimationListener(this.owner.animRepeatListener);
+            // PullAnimationEndListener reads pulledPastThreshold when this animation ends, which
+            // decides the next state.
+            translateAnim.setAnimationListener(this.owner.pullEndListener);
             this.owner.timeText.startAnimation(translateAnim);
             break;
         }

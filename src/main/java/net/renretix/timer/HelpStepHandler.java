@@ -40,15 +40,14 @@ final class HelpStepHandler implements ResultCallback {
                 stepFive = Integer.valueOf(stepsInStr.substring(4, 5));
                 // Step five is left out of this sum, so the check below can still pass once the
                 // first four are done.
-                this.owner.tickCount = stepOne + stepTwo + stepThree
+                this.owner.helpStepsDone = stepOne + stepTwo + stepThree
                         + stepFour;
             } catch (Exception ex) {
                 // ignore
             }
             try {
-                // tickCount also acts as the progress count. Five or more means nothing is left to
-                // show.
-                if (this.owner.tickCount < 5) {
+                // With all five steps done, nothing is left to show.
+                if (this.owner.helpStepsDone < TimerFragment.HELP_STEPS) {
                     // Step one shows only in state 1, and also when it is set but no later step is
                     // done.
                     if ((stepOne == 0 || (stepOne == 1
@@ -60,7 +59,7 @@ final class HelpStepHandler implements ResultCallback {
                                 true, false, false, this.owner
                                         .getActivity().getResources()
                                         .getString(R.string.g_helptip_step1));
-                        this.owner.tickCount = 1 + stepTwo + stepThree
+                        this.owner.helpStepsDone = 1 + stepTwo + stepThree
                                 + stepFour + stepFive;
                         new SaveHelpStepsThread(this.owner, "1" + stepTwo
                                 + stepThree + stepFour + stepFive)
@@ -92,7 +91,7 @@ final class HelpStepHandler implements ResultCallback {
                                                 .getActivity().getResources()
                                                 .getString(
                                                         R.string.g_helptip_step2));
-                                this.owner.tickCount = stepOne + 1 + stepThree
+                                this.owner.helpStepsDone = stepOne + 1 + stepThree
                                         + stepFour + stepFive;
                                 new SaveHelpStepsThread(this.owner, stepOne + "1"
                                         + stepThree + stepFour + stepFive).start();
@@ -119,7 +118,7 @@ final class HelpStepHandler implements ResultCallback {
                                             .getResources()
                                             .getString(R.string.g_helptip_step3));
 
-                            this.owner.tickCount = stepOne + stepTwo + 1
+                            this.owner.helpStepsDone = stepOne + stepTwo + 1
                                     + stepFour + stepFive;
                             new SaveHelpStepsThread(this.owner, "" + stepOne
                                     + stepTwo + "1" + stepFour + stepFive).start();
@@ -133,7 +132,7 @@ final class HelpStepHandler implements ResultCallback {
                                     false, true, false, this.owner.getActivity()
                                             .getResources()
                                             .getString(R.string.g_helptip_step4));
-                            this.owner.tickCount = stepOne + stepTwo + stepThree
+                            this.owner.helpStepsDone = stepOne + stepTwo + stepThree
                                     + 1 + stepFive;
                             new SaveHelpStepsThread(this.owner, "" + stepOne
                                     + stepTwo + stepThree + "1" + stepFive).start();
@@ -158,7 +157,7 @@ final class HelpStepHandler implements ResultCallback {
                                                 .getResources()
                                                 .getString(
                                                         R.string.g_helptip_step5));
-                                this.owner.tickCount = stepOne + stepTwo + stepThree
+                                this.owner.helpStepsDone = stepOne + stepTwo + stepThree
                                         + stepFour + 1;
                                 new SaveHelpStepsThread(this.owner, "" + stepOne
                                         + stepTwo + stepThree + stepFour + "1").start();

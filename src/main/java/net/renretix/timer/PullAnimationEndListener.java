@@ -24,7 +24,7 @@ final class PullAnimationEndListener implements Animation.AnimationListener {
     public final void onAnimationEnd(Animation animation) {
         // A pull past the threshold toggles 4 and 3, and turns 5 into 1. Other states, and a short
         // pull, restore the prior state.
-        if (this.owner.paused) {
+        if (this.owner.pulledPastThreshold) {
             // toggle the time counting
             if (this.owner.lastState == 4) {
                 TimerFragment.applyState(this.owner, 3);

@@ -109,8 +109,8 @@ final class PullTouchListener implements View.OnTouchListener {
                                     this.owner.mode));
                 }
             }
-            // Ticking restarts on every release, matching the stopTimer call in ACTION_DOWN.
-            this.owner.scheduleTick();
+            // The help check is scheduled again on every release.
+            this.owner.scheduleHelpCheck();
 
             break;
         }

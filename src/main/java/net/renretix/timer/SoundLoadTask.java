@@ -25,26 +25,26 @@ final class SoundLoadTask extends CallbackTask {
     }
 
     /**
-     * Runs off the UI thread and sets the owner's fields directly. alertPattern holds six sound
-     * ids, matched to the 0..5 index in WaterDropAnimListener.
+     * Runs off the UI thread and sets the owner's fields directly. waterDropSoundIds holds six
+     * sound ids, matched to the 0..5 index in WaterDropAnimListener.
      */
     @Override
     protected final Object runInBackground(Integer... params) {
-        this.owner.alarmEnabled = TimerPrefs.isWaterDropSound(this.owner.getActivity());
+        this.owner.waterDropSoundEnabled = TimerPrefs.isWaterDropSound(this.owner.getActivity());
         // Up to nine streams may play at once, so overlapping drops do not cut each other off.
         this.owner.soundPool = new SoundPool(9, AudioManager.STREAM_MUSIC, 100);
-        this.owner.alertPattern = new int[6];
-        this.owner.alertPattern[0] = this.owner.soundPool.load(
+        this.owner.waterDropSoundIds = new int[6];
+        this.owner.waterDropSoundIds[0] = this.owner.soundPool.load(
                 this.owner.getActivity(), R.raw.waterdrop_2, 100);
-        this.owner.alertPattern[1] = this.owner.soundPool.load(
+        this.owner.waterDropSoundIds[1] = this.owner.soundPool.load(
                 this.owner.getActivity(), R.raw.waterdrop_5, 100);
-        this.owner.alertPattern[2] = this.owner.soundPool.load(
+        this.owner.waterDropSoundIds[2] = this.owner.soundPool.load(
                 this.owner.getActivity(), R.raw.waterdrop_6, 100);
-        this.owner.alertPattern[3] = this.owner.soundPool.load(
+        this.owner.waterDropSoundIds[3] = this.owner.soundPool.load(
                 this.owner.getActivity(), R.raw.waterdrop_8, 100);
-        this.owner.alertPattern[4] = this.owner.soundPool.load(
+        this.owner.waterDropSoundIds[4] = this.owner.soundPool.load(
                 this.owner.getActivity(), R.raw.waterdrop_9, 100);
-        this.owner.alertPattern[5] = this.owner.soundPool.load(
+        this.owner.waterDropSoundIds[5] = this.owner.soundPool.load(
                 this.owner.getActivity(), R.raw.waterdrop_10, 100);
         return null;
     }

@@ -37,7 +37,7 @@ import net.renretix.timer.widget.WgHelper;
 import net.renretix.timerbh.R;
 
 public final class TimerFragment extends Fragment {
-	private static final int INIT_TIMER_LOOP = 5;
+	static final int HELP_STEPS = 5;
 	private static final String TIME_FORMAT_MASK1 = "00";
 	private static final String TIME_FORMAT_MASK2 = "00:00";
 
@@ -79,27 +79,27 @@ public final class TimerFragment extends Fragment {
 	RelativeLayout.LayoutParams waveParams = null;
 	FrameLayout.LayoutParams waveImageParams = null;
 	private int bigTextSize;
-	Animation.AnimationListener translateListener = new WaterDropAnimListener(this);
+	Animation.AnimationListener waterDropListener = new WaterDropAnimListener(this);
 	View.OnTouchListener handleTouchListener = new PullTouchListener(this);
 	View.OnTouchListener timeTouchListener = new DragTouchListener(this);
-	int[] alertPattern;
+	int[] waterDropSoundIds;
 	SoundPool soundPool;
 	int soundId;
 	int streamId;
 	Vibrator vibrator;
 	SoundPool alertSoundPool;
-	Animation.AnimationListener animRepeatListener = new PullAnimationEndListener(this);
+	Animation.AnimationListener pullEndListener = new PullAnimationEndListener(this);
 	TickTask tickTask = null;
 	Handler tickHandler = new TimeoutHandler(this);
 	float volume;
-	int tickCount = 0;
+	int helpStepsDone = 0;
 	int handleRadius;
 	int screenWidth;
 	private int screenHeight;
 	int smallTextSize;
 	boolean soundEnabled;
 	boolean vibrateEnabled;
-	boolean alarmEnabled = false;
+	boolean waterDropSoundEnabled = false;
 	int maxY;
 	int minWaveHeight;
 	int totalHeight;
@@ -110,12 +110,12 @@ public final class TimerFragment extends Fragment {
 	int lastState;
 	int state;
 	int handleMaxWidth;
-	boolean paused;
+	boolean pulledPastThreshold;
 	boolean running = false;
-	private ResultCallback valueListener = new ColorCallback(this);
+	private ResultCallback colorListener = new ColorCallback(this);
 	private Handler handler = null;
-	private Runnable tickRunnable = new InitRunnable(this);
-	ResultCallback timeListener = new HelpStepHandler(this);
+	private Runnable helpRunnable = new InitRunnable(this);
+	ResultCallback helpStepsListener = new HelpStepHandler(this);
 
 	/**
 	 * This does nothing unless an alarm was started. Each release is wrapped in its own try so
@@ -147,18 +147,18 @@ public final class TimerFragment extends Fragment {
 	}
 
 	/**
-	 * Ticks are rescheduled at most INIT_TIMER_LOOP (5) times. removeCallbacks guarantees there is
-	 * never more than one pending post.
+	 * Checks for a help tip to show a second from now, until all HELP_STEPS (5) are done.
+	 * removeCallbacks guarantees there is never more than one pending post.
 	 */
-	final void scheduleTick() {
-		if (tickCount >= INIT_TIMER_LOOP) {
+	final void scheduleHelpCheck() {
+		if (helpStepsDone >= HELP_STEPS) {
 			return;
 		}
 		if (handler == null) {
 			handler = new Handler();
 		}
-		handler.removeCallbacks(tickRunnable);
-		handler.postDelayed(tickRunnable, 1000L);
+		handler.removeCallbacks(helpRunnable);
+		handler.postDelayed(helpRunnable, 1000L);
 	}
 
 	static void clearTimer(TimerFragment fragment) {
@@ -308,7 +308,7 @@ public final class TimerFragment extends Fragment {
 		dropAnim.setRepeatCount(-1);
 		dropAnim.setInterpolator(new AccelerateInterpolator());
 		dropAnim.setFillBefore(true);
-		dropAnim.setAnimationListener(fragment.translateListener);
+		dropAnim.setAnimationListener(fragment.waterDropListener);
 		fragment.pulseAnim.addAnimation(scaleAnim);
 		fragment.pulseAnim.addAnimation(alphaAnim);
 		fragment.pulseAnim.addAnimation(dropAnim);
@@ -484,11 +484,11 @@ public final class TimerFragment extends Fragment {
 		fragment.setState(state);
 	}
 
-	private void setState(int sate) {
+	private void setState(int newState) {
 		Intent intent = new Intent("net.renretix.timer.timerservice").setPackage(this.context.getPackageName());
 		Bundle bundle = new Bundle();
 		bundle.putInt("Timer_event_type", 1);
-		switch (sate) {
+		switch (newState) {
 		case STATE_INIT:
 			this.timeText.clearAnimation();
 			this.timeText.setText(formatTime(0, mode, 4));
@@ -525,7 +525,7 @@ public final class TimerFragment extends Fragment {
 
 			this.waterDropLayout.clearAnimation();
 			this.waterDropLayout.setVisibility(View.INVISIBLE);
-			scheduleTick();
+			scheduleHelpCheck();
 			break;
 		case 2:
 			this.timeText.clearAnimation();
@@ -544,14 +544,14 @@ public final class TimerFragment extends Fragment {
 			if ((this.state == STATE_RUNNING) || (this.state == STATE_PAUSE)
 							|| (this.lastState == STATE_RUNNING)
 							|| (this.lastState == STATE_PAUSE)) {
-				bundle.putInt("timerstatecode", sate);
+				bundle.putInt("timerstatecode", newState);
 				intent.putExtras(bundle);
 				this.context.startService(intent);
 			}
 			break;
 		case STATE_PAUSE:
 			this.timeText.clearAnimation();
-			this.timeText.setText(formatTime(this.leftSeconds, this.mode, sate));
+			this.timeText.setText(formatTime(this.leftSeconds, this.mode, newState));
 			this.timeText.setTextSize(0, this.bigTextSize);
 
 			this.timeText.setTextColor(-1);
@@ -569,7 +569,7 @@ public final class TimerFragment extends Fragment {
 			this.waterDropLayout.clearAnimation();
 			this.waterDropLayout.setVisibility(View.INVISIBLE);
 			if (this.state != STATE_PAUSE) {
-				bundle.putInt("timerstatecode", sate);
+				bundle.putInt("timerstatecode", newState);
 				bundle.putInt("LEFT_TIME", this.leftSeconds);
 				bundle.putInt("timer_mode", this.mode);
 				intent.putExtras(bundle);
@@ -578,7 +578,7 @@ public final class TimerFragment extends Fragment {
 			break;
 		case 4:
 			this.timeText.clearAnimation();
-			this.timeText.setText(formatTime(this.leftSeconds, this.mode, sate));
+			this.timeText.setText(formatTime(this.leftSeconds, this.mode, newState));
 			this.timeText.setTextSize(0, this.bigTextSize);
 
 			this.timeText.setTextColor(-1);
@@ -598,7 +598,7 @@ public final class TimerFragment extends Fragment {
 			this.waterDropLayout.setVisibility(View.VISIBLE);
 			this.waterDropLayout.startAnimation(this.pulseAnim);
 			if (this.state != STATE_RUNNING) {
-				bundle.putInt("timerstatecode", sate);
+				bundle.putInt("timerstatecode", newState);
 				bundle.putInt("LEFT_TIME", this.leftSeconds);
 				bundle.putInt("timer_mode", this.mode);
 				intent.putExtras(bundle);
@@ -642,7 +642,7 @@ public final class TimerFragment extends Fragment {
 			this.waterDropLayout.clearAnimation();
 			this.waterDropLayout.setVisibility(View.INVISIBLE);
 
-			bundle.putInt("timerstatecode", sate);
+			bundle.putInt("timerstatecode", newState);
 			intent.putExtras(bundle);
 			this.context.startService(intent);
 			break;
@@ -652,7 +652,7 @@ public final class TimerFragment extends Fragment {
 			this.waterDropLayout.setVisibility(View.INVISIBLE);
 			// The service hears about quiet only when leaving a running countdown.
 			if (this.state == STATE_RUNNING) {
-				bundle.putInt("timerstatecode", sate);
+				bundle.putInt("timerstatecode", newState);
 				intent.putExtras(bundle);
 				this.context.startService(intent);
 			}
@@ -663,7 +663,7 @@ public final class TimerFragment extends Fragment {
 		// state is only assigned here, so every check above compares against the previous state.
 		// This is what limits each service notification to an actual transition, and a repeated
 		// setState with the same code sends nothing for PAUSE or RUNNING.
-		this.state = sate;
+		this.state = newState;
 	}
 
 	private void syncHandleToTime(int seconds) {
@@ -789,7 +789,7 @@ public final class TimerFragment extends Fragment {
 		super.onResume();
 		new WaterDropLoadTask(this).startTask(0);
 		ThemeLoadTask task = new ThemeLoadTask(this);
-		task.setCallback(valueListener);
+		task.setCallback(colorListener);
 		task.startTask(0);
 	}
 }

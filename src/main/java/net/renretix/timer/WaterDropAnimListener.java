@@ -27,15 +27,15 @@ final class WaterDropAnimListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationRepeat(Animation animation) {
-        if (this.owner.alarmEnabled) {
+        if (this.owner.waterDropSoundEnabled) {
             // The same random value feeds both channels, clamped to 0.2..0.8 so a drop is never
             // silent nor at full volume.
             float volume = (float) Math.random();
-            // dropRatio range 0-5
-            final int dropRatio = (int) (Math.random() * 6);
+            // dropIndex range 0-5
+            final int dropIndex = (int) (Math.random() * 6);
             // -1 marks a slot with no loaded sound, and that slot is skipped.
-            if (this.owner.alertPattern[dropRatio] != -1) {
-                this.owner.soundPool.play(this.owner.alertPattern[dropRatio],
+            if (this.owner.waterDropSoundIds[dropIndex] != -1) {
+                this.owner.soundPool.play(this.owner.waterDropSoundIds[dropIndex],
                         Math.max(Math.min(0.8f, volume), 0.2f), Math.max(Math.min(0.8f, volume), 0.2f), 100, 0,
                         1);
             }

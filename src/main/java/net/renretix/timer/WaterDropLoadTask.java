@@ -23,7 +23,7 @@ final class WaterDropLoadTask extends CallbackTask {
     protected final Object runInBackground(Integer... params) {
         // Reloads only the drop setting and not the sound pool, so it assumes SoundLoadTask has
         // already run.
-        this.owner.alarmEnabled = TimerPrefs.isWaterDropSound(this.owner.getActivity());
+        this.owner.waterDropSoundEnabled = TimerPrefs.isWaterDropSound(this.owner.getActivity());
         return null;
     }
 }

@@ -54,7 +54,7 @@ public class TimerScreenTest {
 	private void start() {
 		controller = Robolectric.buildActivity(TimerMain.class).setup();
 		f = (TimerFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.content_frame);
-		host.until(() -> f.alertPattern != null && f.alertPattern[5] != 0 && f.maxY > 0);
+		host.until(() -> f.waterDropSoundIds != null && f.waterDropSoundIds[5] != 0 && f.maxY > 0);
 	}
 
 	/** The last service intent started since the previous call, or null. */
@@ -275,7 +275,7 @@ public class TimerScreenTest {
 		assertTrue(IntStream.of(drops).anyMatch(shadowOf(f.soundPool)::wasResourcePlayed));
 		prefs().edit().putBoolean("timer_waterdropsound", false).commit();
 		controller.pause().resume();
-		host.until(() -> !f.alarmEnabled);
+		host.until(() -> !f.waterDropSoundEnabled);
 		shadowOf(f.soundPool).clearPlayed();
 		dropFrames();
 		assertFalse(IntStream.of(drops).anyMatch(shadowOf(f.soundPool)::wasResourcePlayed));
