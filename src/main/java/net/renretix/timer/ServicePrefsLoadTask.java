@@ -13,35 +13,35 @@ final class ServicePrefsLoadTask extends CallbackTask
 	}
 
 	/**
-	 * Returns the saved timer state as [startTime, preset seconds, mode, aint[0]] for
+	 * Returns the saved timer state as [startTime, preset seconds, mode, params[0]] for
 	 * ServiceTimeCallback.
 	 */
-	protected final Object runInBackground(Integer... aint)
+	protected final Object runInBackground(Integer... params)
 	{
-		long l = -2L;
-		int i = 0;
-		int j;
-		long al[];
+		long startTime = -2L;
+		int preTime = 0;
+		int preMode;
+		long saved[];
 		try
 		{
 			SharedPreferences sharedpreferences = service.getSharedPreferences("timersettingtag_v5", 0);
 			// -2 is the default when nothing was saved, which the callback treats as no timer.
-			l = sharedpreferences.getLong("timer_starttime", -2L);
-			i = sharedpreferences.getInt("timer_pretime", 0);
-			j = sharedpreferences.getInt("timer_premode", 2);
+			startTime = sharedpreferences.getLong("timer_starttime", -2L);
+			preTime = sharedpreferences.getInt("timer_pretime", 0);
+			preMode = sharedpreferences.getInt("timer_premode", 2);
 		}
 		catch(Exception exception)
 		{
-			// If reading fails, l and i keep their defaults -2 and 0, so the result means no
-			// timer.
-			j = 2;
+			// If reading fails, startTime and preTime keep their defaults -2 and 0, so the result
+			// means no timer.
+			preMode = 2;
 		}
-		al = new long[4];
-		al[0] = l;
-		al[1] = i;
-		al[2] = j;
-		// aint must hold at least one value or this throws.
-		al[3] = aint[0].intValue();
-		return al;
+		saved = new long[4];
+		saved[0] = startTime;
+		saved[1] = preTime;
+		saved[2] = preMode;
+		// params must hold at least one value or this throws.
+		saved[3] = params[0];
+		return saved;
 	}
 }

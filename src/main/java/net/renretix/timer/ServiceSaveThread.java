@@ -14,13 +14,13 @@ final class ServiceSaveThread
 	private int preTime;
 	private int preMode;
 
-	public ServiceSaveThread(ServiceTimer servicetimer, long l, int i, int j)
+	public ServiceSaveThread(ServiceTimer servicetimer, long startTime, int preTime, int preMode)
 	{
 		super();
 		service = servicetimer;
-		startTime = l;
-		preTime = i;
-		preMode = j;
+		this.startTime = startTime;
+		this.preTime = preTime;
+		this.preMode = preMode;
 	}
 
 	public final void run()

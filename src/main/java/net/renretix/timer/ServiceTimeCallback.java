@@ -19,26 +19,26 @@ final class ServiceTimeCallback
 	 */
 	public final void onResult(Object obj)
 	{
-		long al[];
+		long saved[];
 		try
 		{
-			al = (long[])obj;
-			long l = al[0];
-			int i = (int)al[1];
-			service.timerMode = (int)al[2];
-			int i2 = (int)al[3];
-			if(l >= 0L)
+			saved = (long[])obj;
+			long startTime = saved[0];
+			int preTime = (int)saved[1];
+			service.timerMode = (int)saved[2];
+			int stopIfIdle = (int)saved[3];
+			if(startTime >= 0L)
 			{
-				long l1 = System.currentTimeMillis();
+				long now = System.currentTimeMillis();
 				// Resumes only if a start time exists and lies in the past.
-				if(l > 0L && l1 > l)
+				if(startTime > 0L && now > startTime)
 				{
 					if(service.timerMode == 2)
 					{
 						// more than ten minutes past the countdown's end
-						if((i * 1000 + l) + 600000L < l1)
+						if((preTime * 1000 + startTime) + 600000L < now)
 						{
-							if(i2 == 1)
+							if(stopIfIdle == 1)
 								service.stopSelf();
 						} else
 						{
@@ -46,10 +46,10 @@ final class ServiceTimeCallback
 							{
 								// Resynced only when drift exceeds 3 s, so small tick jitter is
 								// not corrected every load.
-								long l5 = Math.abs(l1 - l - (i - service.leftTime) * 1000);
-								if(l5 > 3000L)
+								long drift = Math.abs(now - startTime - (preTime - service.leftTime) * 1000);
+								if(drift > 3000L)
 								{
-									service.leftTime = i - (int)((l1 - l) / 1000L);
+									service.leftTime = preTime - (int)((now - startTime) / 1000L);
 									// Clamped so a countdown already past its end resumes at zero,
 									// which fires onTimerEnd.
 									service.leftTime = Math.max(0, service.leftTime);
@@ -64,30 +64,30 @@ final class ServiceTimeCallback
 						synchronized(service.lock)
 						{
 							// Count-up time is rebuilt purely from elapsed wall-clock time.
-							service.leftTime = (int)((l1 - l) / 1000L);
+							service.leftTime = (int)((now - startTime) / 1000L);
 						}
 						if(!service.running)
 							service.startTimer();
 					}
 				} else
-				if(i2 == 1)
+				if(stopIfIdle == 1)
 					service.stopSelf();
 			} else
-			if(l == -2L)
+			if(startTime == -2L)
 			{
-				if(i2 == 1)
+				if(stopIfIdle == 1)
 					service.stopSelf();
 			} else
-			if(l == -1L)
+			if(startTime == -1L)
 			{
 				Intent intent = new Intent();
 				intent.setAction("net.renretix.eztimer.updatetimeaction");
-				intent.putExtra("LEFT_TIME", i);
+				intent.putExtra("LEFT_TIME", preTime);
 				intent.putExtra("timer_mode", service.timerMode);
 				intent.putExtra("timerstatecode", 3);
 				service.sendBroadcast(intent);
 				
-				if(i2 == 1)
+				if(stopIfIdle == 1)
 					service.stopSelf();
 			}
 		}

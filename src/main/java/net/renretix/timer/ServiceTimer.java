@@ -64,14 +64,14 @@ public class ServiceTimer extends Service{
 	int timerMode;
 	
 	/**
-	 * 查询结果回调--加载当前剩余时间。
+	 * 查询结果回调--加载通知栏的主题颜色。
 	 */
-	private ResultCallback startCallback = new ServiceShadeCallback(this);
+	private ResultCallback shadeCallback = new ServiceShadeCallback(this);
 	
 	/**
 	 * 查询结果回调--加载当前剩余时间。
 	 */
-	private ResultCallback tickCallback = new ServiceTimeCallback(this);
+	private ResultCallback stateCallback = new ServiceTimeCallback(this);
 
 	/**
 	 * 通知栏管理器
@@ -146,7 +146,7 @@ public class ServiceTimer extends Service{
 		if (bundle == null) {
 			//启动，装载上次的状态
 			ServicePrefsLoadTask loadTask = new ServicePrefsLoadTask(this);
-			loadTask.setCallback(tickCallback);
+			loadTask.setCallback(stateCallback);
 			loadTask.startTask(0);
 			
 		} else {
@@ -167,7 +167,7 @@ public class ServiceTimer extends Service{
 
 					// Saves the state with build time -1 before stopping, unlike stopTimer which
 					// saves -2.
-					startCountdown(-1, leftTime, timerMode);
+					saveState(-1, leftTime, timerMode);
 					
 					cancelAlarm();
 					
@@ -217,12 +217,12 @@ public class ServiceTimer extends Service{
 			} else if (eventType == 2) {
 				//初始化事件，读取倒计时状态。
 				ServicePrefsLoadTask loadTask = new ServicePrefsLoadTask(this);
-				loadTask.setCallback(tickCallback);
+				loadTask.setCallback(stateCallback);
 				loadTask.startTask(1);
 			}  else if (eventType == 3) {
 				//定时结束事件，读取倒计时状态。
 				ServicePrefsLoadTask loadTask = new ServicePrefsLoadTask(this);
-				loadTask.setCallback(tickCallback);
+				loadTask.setCallback(stateCallback);
 				loadTask.startTask(1);
 			} 
 		}
@@ -236,7 +236,7 @@ public class ServiceTimer extends Service{
 	private void stopTimer() {
 		
 		//停止当前计时
-		startCountdown(-2, leftTime, timerMode);
+		saveState(-2, leftTime, timerMode);
 		
 		cancelAlarm();
 		
@@ -271,15 +271,15 @@ public class ServiceTimer extends Service{
 	final void startTimer() {
 		
 		//设置倒计时的开始时间和剩余时间
-		long deltaTime = System.currentTimeMillis();
+		long now = System.currentTimeMillis();
 
 		//记录计时开始时间
-		startCountdown(deltaTime, leftTime, timerMode);
+		saveState(now, leftTime, timerMode);
 		
 		// The end alarm is set only in mode 2 with more than one second left; e.g. 1500 s left
 		// schedules it 1,500,000 ms from now.
 		if (timerMode == 2 && leftTime > 1) {
-			long triggerTime = deltaTime + leftTime * 1000;
+			long triggerTime = now + leftTime * 1000;
 			Intent intent = new Intent("net.renretix.timer.timerservice").setPackage(getPackageName());
 			Bundle bundle = new Bundle();
 			bundle.putInt("Timer_event_type", 3);
@@ -330,7 +330,7 @@ public class ServiceTimer extends Service{
 		
 		//加载当前剩余时间，并更新通知。
 		ServiceLoadTask loadTask = new ServiceLoadTask(this);
-		loadTask.setCallback(startCallback);
+		loadTask.setCallback(shadeCallback);
 		loadTask.startTask(0);
 	}
 
@@ -370,7 +370,7 @@ public class ServiceTimer extends Service{
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 			startActivity(intent);
 			notificationManager.cancel(100);
-			startCountdown(-2, leftTime, timerMode);
+			saveState(-2, leftTime, timerMode);
 			cancelAlarm();
 		}
 	}
@@ -399,7 +399,7 @@ public class ServiceTimer extends Service{
 	 * @param leftTime 倒计时时长
 	 * @param timerMode 倒计时模式
 	 */
-	final void startCountdown(long buildTime, int leftTime, int timerMode) {
+	final void saveState(long buildTime, int leftTime, int timerMode) {
 		//更新配置
 		if (timerMode == 2) {
 			//剩余时间大于1秒时，才记录开始时间。

@@ -210,17 +210,17 @@ public class ServiceTimerTest {
 	}
 
 	@Test
-	public void startCountdownSavesPositiveStartOnlyPastOneSecond() throws Exception {
-		s.startCountdown(5000, 1, 2);
+	public void saveStateSavesPositiveStartOnlyPastOneSecond() throws Exception {
+		s.saveState(5000, 1, 2);
 		saved();
 		assertFalse(prefs.contains("timer_starttime"));
-		s.startCountdown(-1, 0, 2);
+		s.saveState(-1, 0, 2);
 		saved();
 		assertEquals(-1, prefs.getLong("timer_starttime", 0));
-		s.startCountdown(5000, 2, 2);
+		s.saveState(5000, 2, 2);
 		saved();
 		assertEquals(5000, prefs.getLong("timer_starttime", 0));
-		s.startCountdown(6000, 0, 1);
+		s.saveState(6000, 0, 1);
 		saved();
 		assertEquals(6000, prefs.getLong("timer_starttime", 0));
 	}
