@@ -28,7 +28,7 @@ public class AboutUs extends Activity {
 	/**
 	 * 公司Email按钮监听。
 	 */
-	private View.OnClickListener feedbackListener = new AboutUsCompanyMail(this);
+	private View.OnClickListener companyListener = new AboutUsCompanyMail(this);
 	
 	/**
 	 * 联系Email按钮监听。
@@ -39,7 +39,7 @@ public class AboutUs extends Activity {
 	/**
 	 * 加入我们按钮监听。
 	 */
-	private View.OnClickListener rateListener = new AboutUsJoinMail(this);
+	private View.OnClickListener joinListener = new AboutUsJoinMail(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -56,10 +56,10 @@ public class AboutUs extends Activity {
 		rlbtContact.setOnClickListener(contactListener);
 
 		RelativeLayout rlbtCompany = (RelativeLayout) findViewById(R.id.ac_about_rlbt_company);
-		rlbtCompany.setOnClickListener(feedbackListener);
+		rlbtCompany.setOnClickListener(companyListener);
 
 		RelativeLayout rlbtJoin = (RelativeLayout) findViewById(R.id.ac_about_rlbt_join);
-		rlbtJoin.setOnClickListener(rateListener);
+		rlbtJoin.setOnClickListener(joinListener);
 
 		// 显示版本号
 		TextView tvVersion = (TextView) findViewById(R.id.about_tv_versioncode);

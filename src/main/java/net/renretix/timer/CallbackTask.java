@@ -24,25 +24,25 @@ public class CallbackTask extends AsyncTask
 		callback = resultcallback;
 	}
 
-	public final AsyncTask startTask(Integer... aint)
+	public final AsyncTask startTask(Integer... params)
 	{
 		// Since API 11 plain execute() runs tasks one at a time, so each start gets its own pool
 		// to run in parallel.
 		if(Build.VERSION.SDK_INT >= 11)
-			return executeOnExecutor(Executors.newCachedThreadPool(), aint);
+			return executeOnExecutor(Executors.newCachedThreadPool(), params);
 		else
-			return execute(aint);
+			return execute(params);
 	}
 
-	protected Object runInBackground(Integer... aint)
+	protected Object runInBackground(Integer... params)
 	{
 		return null;
 	}
 
-	protected Object doInBackground(Object aobj[])
+	protected Object doInBackground(Object params[])
 	{
 		// Safe cast only because startTask always passes Integer arguments.
-		return runInBackground((Integer[])aobj);
+		return runInBackground((Integer[])params);
 	}
 
 	protected void onPostExecute(Object obj)

@@ -45,7 +45,7 @@ final class DragTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent mv) {
         int action = mv.getAction();
-        int bottom;
+        int offset;
         switch (action) {
         case MotionEvent.ACTION_DOWN:
             this.owner.stopTimer();
@@ -126,13 +126,13 @@ final class DragTouchListener implements View.OnTouchListener {
             this.owner.timeText.setTextColor(0xFFFFFFFF);
             // The offset that brings the text from its current margin back to the threshold. With
             // a margin of 260 and a threshold of 200 it is -60.
-            bottom = (this.dragThreshold - this.owner.timeParams.topMargin);
+            offset = (this.dragThreshold - this.owner.timeParams.topMargin);
             this.owner.tipText.setVisibility(View.INVISIBLE);
             TranslateAnimation translateAnim = new TranslateAnimation(
                     TranslateAnimation.ABSOLUTE, 0f,
                     TranslateAnimation.ABSOLUTE, 0f,
                     TranslateAnimation.ABSOLUTE, 0f,
-                    TranslateAnimation.ABSOLUTE, bottom);
+                    TranslateAnimation.ABSOLUTE, offset);
             translateAnim.setDuration(500);
             translateAnim.restrictDuration(500);
             translateAnim.setInterpolator(new OvershootInterpolator());

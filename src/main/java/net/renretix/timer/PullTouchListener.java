@@ -77,9 +77,9 @@ final class PullTouchListener implements View.OnTouchListener {
             this.owner.rulerParams.setMargins(0, (int) mv.getRawY(), 0, 0);
             // Centres the touch point on the finger, but keeps its left edge at most screenWidth
             // minus its width so it stays on screen.
-            int topMax = Math.min(this.owner.screenWidth - this.owner.touchPointLayout.getWidth(),
+            int pointLeft = Math.min(this.owner.screenWidth - this.owner.touchPointLayout.getWidth(),
                     (int) mv.getRawX() - this.owner.touchPointLayout.getWidth() / 2);
-            this.owner.touchParams.setMargins(topMax,
+            this.owner.touchParams.setMargins(pointLeft,
                     (int) mv.getRawY()
                             - this.owner.touchPointLayout.getHeight() / 2, 0, 0);
             this.owner.rulerLayout.setLayoutParams(this.owner.rulerParams);

@@ -14,7 +14,7 @@ final class ServiceLoadTask
 		service = servicetimer;
 	}
 
-	protected final Object runInBackground(Integer... aint)
+	protected final Object runInBackground(Integer... params)
 	{
 		  return TimerPrefs.getThemeShadeColors(service);
 	}

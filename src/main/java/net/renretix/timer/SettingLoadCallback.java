@@ -41,14 +41,14 @@ final class SettingLoadCallback implements ResultCallback {
             ((ToggleButton) owner.findViewById(R.id.timer_setting_tbt_vibrate))
                     .setChecked(owner.vibrateEnabled);
             ((TextView) owner.findViewById(R.id.timer_setting_tv_ringtype_name))
-                    .setText(owner.ringtoneUri);
+                    .setText(owner.ringtoneTitle);
             ((TextView) owner.findViewById(R.id.timer_setting_tv_alerttime_time))
-                    .setText(owner.ringtoneName);
+                    .setText(owner.alertTimeLabel);
             ((ToggleButton) owner
                     .findViewById(R.id.timer_setting_tbt_watersound))
                     .setChecked(owner.waterSoundEnabled);
             ((CircleShadeBg) owner.findViewById(R.id.timer_setting_shadebg))
-                    .setColors(owner.alertTimes[0], owner.alertTimes[1]);
+                    .setColors(owner.themeColors[0], owner.themeColors[1]);
         } catch (Exception ex) {
         }
     }

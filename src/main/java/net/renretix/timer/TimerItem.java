@@ -9,7 +9,7 @@ public final class TimerItem
 	public String title;
 	public int seconds;
 	public long rowId;
-	public int mode;
+	public int order;
 	
 	public TimerItem()
 	{

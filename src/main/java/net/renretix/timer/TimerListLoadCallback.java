@@ -36,7 +36,7 @@ final class TimerListLoadCallback implements ResultCallback {
 					cursor.moveToPosition(i);
 					TimerItem item = new TimerItem();
 					item.rowId = cursor.getLong(cursor.getColumnIndex(TimerColumns.idColumn));
-					item.mode = cursor.getInt(cursor.getColumnIndex(TimerColumns.orderColumn));
+					item.order = cursor.getInt(cursor.getColumnIndex(TimerColumns.orderColumn));
 					item.title = cursor.getString(cursor
 							.getColumnIndex(TimerColumns.nameColumn));
 					item.seconds = cursor.getInt(cursor

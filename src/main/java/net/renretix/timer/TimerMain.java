@@ -20,11 +20,11 @@ public class TimerMain extends SlidingFragmentActivity {
     
 	private TimerListFragment menuFragment;
 
-	public final void showFragmentItem(int id) {
-		// Closes the menu before handing the chosen id to the content fragment.
+	public final void showFragmentItem(int seconds) {
+		// Closes the menu before handing the chosen time to the content fragment.
 		getSlidingMenu().b(true);
 		if (contentFragment instanceof TimerFragment) {
-			((TimerFragment)contentFragment).setLeftTime(id);
+			((TimerFragment)contentFragment).setLeftTime(seconds);
 		}
 	}
     

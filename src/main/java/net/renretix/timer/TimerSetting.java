@@ -28,9 +28,9 @@ public class TimerSetting extends Activity {
 	Context context;
 
 	/**
-	 * 提示时间的值。
+	 * 主题的两种颜色。
 	 */
-	int alertTimes[];
+	int themeColors[];
 
 	/**
 	 * 是否启用铃声提示。
@@ -48,14 +48,14 @@ public class TimerSetting extends Activity {
 	boolean waterSoundEnabled;
 
 	/**
-	 * 铃声名称
+	 * 提示时间的显示文字
 	 */
-	String ringtoneName;
+	String alertTimeLabel;
 	
 	/**
-	 * 铃声文件的Uri
+	 * 铃声名称
 	 */
-	String ringtoneUri;
+	String ringtoneTitle;
 	
 	/**
 	 * 原始设置读取完成的回调

@@ -24,7 +24,7 @@ final class TimerSettingLoader
 	}
 
 	//在加载数据时，需要加载全局变量。
-	protected final Object runInBackground(Integer... aint)
+	protected final Object runInBackground(Integer... params)
 	{
 		//timersettingtag_v5为SharedPreferences对象的唯一标识.
 		Context con = timerSetting.context;
@@ -37,12 +37,12 @@ final class TimerSettingLoader
 		timerSetting.waterSoundEnabled = sPre.getBoolean(
 				"timer_waterdropsound", false);
 		// An empty string is passed when no theme is saved, so parseShadeColors must accept it.
-		timerSetting.alertTimes = TimerPrefs.parseShadeColors(sPre.getString(
+		timerSetting.themeColors = TimerPrefs.parseShadeColors(sPre.getString(
 				"timer_theme_shadecolors", ""));
 		Uri uri;
 		String s = sPre.getString("timer_ringtype", "");
 		// Cleared first so a failed ringtone lookup leaves an empty title, not a stale one.
-		timerSetting.ringtoneUri = "";
+		timerSetting.ringtoneTitle = "";
 		try
 		{
 			if (s.equals(""))
@@ -54,7 +54,7 @@ final class TimerSettingLoader
 			uri = Uri.parse(s);
 			Ringtone ringtone = RingtoneManager.getRingtone(timerSetting.context, uri);
 			// getRingtone can return null; the catch turns that into an empty title.
-			timerSetting.ringtoneUri = ringtone.getTitle(timerSetting.context);
+			timerSetting.ringtoneTitle = ringtone.getTitle(timerSetting.context);
 		}
 		catch (Exception ex)
 		{
@@ -62,7 +62,7 @@ final class TimerSettingLoader
 		//获取提醒时间
 		int timeIndex = TimerPrefs.getAlertTime(timerSetting.context);
 		// An index beyond the array length throws here, and nothing in this method catches it.
-		timerSetting.ringtoneName = timerSetting.context.getResources()
+		timerSetting.alertTimeLabel = timerSetting.context.getResources()
 				.getStringArray(R.array.timersetting_alerttime_str)[timeIndex];
 		
 		return null;

@@ -6,12 +6,12 @@ import android.database.sqlite.SQLiteDatabase;
 public final class DatabaseManager {
 	private static DatabaseManager instance = null;
 
-	private DatabaseHelper usersHelper = null;
+	private DatabaseHelper helper = null;
 
 	private SQLiteDatabase database = null;
 
 	private DatabaseManager(Context context, String db) {
-		usersHelper = new DatabaseHelper(context, db);
+		helper = new DatabaseHelper(context, db);
 	}
 
 	public static synchronized DatabaseManager getInstance(Context ctx) {
@@ -24,7 +24,7 @@ public final class DatabaseManager {
 
 	public final SQLiteDatabase openDatabase() {
 		if (database == null || !database.isOpen()) {
-			database = usersHelper.getWritableDatabase();
+			database = helper.getWritableDatabase();
 		}
 
 		return database;
