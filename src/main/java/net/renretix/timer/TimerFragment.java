@@ -3,13 +3,16 @@ package net.renretix.timer;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.Typeface;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
 import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,11 +49,11 @@ public final class TimerFragment extends Fragment {
 	private static final float CURVE_B = 0.7F;
 
 	// timer states, also sent to the service as "timerstatecode"
-	private static final int STATE_INIT = 1;
-	private static final int STATE_PAUSE = 3;
-	private static final int STATE_RUNNING = 4;
-	private static final int STATE_ALARM = 5;
-	private static final int STATE_QUIET = 6;
+	static final int STATE_INIT = 1;
+	static final int STATE_PAUSE = 3;
+	static final int STATE_RUNNING = 4;
+	static final int STATE_ALARM = 5;
+	static final int STATE_QUIET = 6;
 
 	Timer timer = null;
 	int elapsedSeconds = 0;
@@ -175,12 +178,12 @@ public final class TimerFragment extends Fragment {
 		fragment.soundEnabled = TimerPrefs.isAlertRing(fragment.context);
 		fragment.vibrateEnabled = TimerPrefs.isAlertVibrate(fragment.context);
 		if (fragment.soundEnabled) {
-			// SoundPool holds at most one stream, on stream type 3 (music). The last alarm's pool
+			// SoundPool holds at most one stream, on the music stream. The last alarm's pool
 			// is released first.
 			if (fragment.alertSoundPool != null) {
 				fragment.alertSoundPool.release();
 			}
-			fragment.alertSoundPool = new SoundPool(1, 3, 100);
+			fragment.alertSoundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 100);
 			fragment.soundId = fragment.alertSoundPool.load(fragment.getActivity(), R.raw.didi, 100);
 		}
 		int alertIndex = TimerPrefs.getAlertTime(fragment.context);
@@ -205,7 +208,7 @@ public final class TimerFragment extends Fragment {
 		fragment.timer.schedule(fragment.tickTask, 0L, 1000L);
 		try {
 			if (fragment.vibrateEnabled) {
-				fragment.vibrator = (Vibrator) fragment.context.getSystemService("vibrator");
+				fragment.vibrator = (Vibrator) fragment.context.getSystemService(Context.VIBRATOR_SERVICE);
 				long[] pattern = {500L, 300L, 500L, 300L};
 				// Repeat index 0 loops the pattern until stopTimer cancels it.
 				fragment.vibrator.vibrate(pattern, 0);
@@ -257,11 +260,12 @@ public final class TimerFragment extends Fragment {
 		// and restarting gives a seamless loop.
 		fragment.waveImageParams.width = fragment.screenWidth * 2;
 		fragment.waveImage.setLayoutParams(fragment.waveImageParams);
-		fragment.waveAnim = new TranslateAnimation(1, -0.5F, 1, 0.0F, 1, 0.0F, 1, 0.0F);
+		fragment.waveAnim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -0.5F, Animation.RELATIVE_TO_SELF, 0.0F,
+				Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
 		fragment.waveAnim.setDuration(6000L);
 		fragment.waveAnim.restrictDuration(6000L);
-		fragment.waveAnim.setRepeatMode(1);
-		fragment.waveAnim.setRepeatCount(-1);
+		fragment.waveAnim.setRepeatMode(Animation.RESTART);
+		fragment.waveAnim.setRepeatCount(Animation.INFINITE);
 		fragment.waveAnim.setStartOffset(0L);
 		fragment.waveAnim.setFillBefore(true);
 		fragment.waveAnim.setFillAfter(true);
@@ -273,12 +277,12 @@ public final class TimerFragment extends Fragment {
 		fragment.fadeInAnim.setDuration(200L);
 		fragment.fadeInAnim.setInterpolator(new DecelerateInterpolator());
 		fragment.fadeInAnim.setRepeatCount(1);
-		fragment.fadeInAnim.setRepeatMode(1);
+		fragment.fadeInAnim.setRepeatMode(Animation.RESTART);
 		fragment.blinkAnim = new AlphaAnimation(1.0F, 0.3F);
 		fragment.blinkAnim.setStartOffset(0L);
 		fragment.blinkAnim.setDuration(1500L);
-		fragment.blinkAnim.setRepeatCount(-1);
-		fragment.blinkAnim.setRepeatMode(2);
+		fragment.blinkAnim.setRepeatCount(Animation.INFINITE);
+		fragment.blinkAnim.setRepeatMode(Animation.REVERSE);
 		fragment.tipText = (TextView) fragment.rootView.findViewById(R.id.timer_main_tv_operationtip);
 		fragment.touchPointLayout = (RelativeLayout) fragment.rootView.findViewById(R.id.timer_main_rl_touchpoint);
 		fragment.rulerLayout = (RelativeLayout) fragment.rootView.findViewById(R.id.timer_main_rl_rulerline);
@@ -286,34 +290,36 @@ public final class TimerFragment extends Fragment {
 		fragment.pulseAnim = new AnimationSet(false);
 		// The water drop scales, fades in and falls one parent height at the same time. The three
 		// animations are not sharing an interpolator, because the set is created with false.
-		ScaleAnimation scaleAnim = new ScaleAnimation(0.2F, 1.0F, 0.5F, 1.0F, 1, 0.5F, 1, 0.0F);
+		ScaleAnimation scaleAnim = new ScaleAnimation(0.2F, 1.0F, 0.5F, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F,
+				Animation.RELATIVE_TO_SELF, 0.0F);
 		scaleAnim.setDuration(2000L);
 		scaleAnim.restrictDuration(2000L);
 		scaleAnim.setFillBefore(true);
-		scaleAnim.setRepeatCount(-1);
-		scaleAnim.setRepeatMode(1);
+		scaleAnim.setRepeatCount(Animation.INFINITE);
+		scaleAnim.setRepeatMode(Animation.RESTART);
 		scaleAnim.setInterpolator(new DecelerateInterpolator());
 		AlphaAnimation alphaAnim = new AlphaAnimation(0.1F, 1.0F);
 		alphaAnim.setDuration(2000L);
 		alphaAnim.restrictDuration(2000L);
 		alphaAnim.setFillBefore(true);
-		alphaAnim.setRepeatCount(-1);
-		alphaAnim.setRepeatMode(1);
+		alphaAnim.setRepeatCount(Animation.INFINITE);
+		alphaAnim.setRepeatMode(Animation.RESTART);
 		alphaAnim.setInterpolator(new DecelerateInterpolator());
-		// Type 2 is RELATIVE_TO_PARENT: the drop falls from the top to the bottom of its parent.
-		TranslateAnimation dropAnim = new TranslateAnimation(1, 0.0F, 1, 0.0F, 2, 0.0F, 2, 1.0F);
+		// The drop falls from the top to the bottom of its parent.
+		TranslateAnimation dropAnim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F,
+				Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 1.0F);
 		dropAnim.setDuration(2000L);
 		dropAnim.restrictDuration(2000L);
-		dropAnim.setRepeatMode(1);
-		dropAnim.setRepeatCount(-1);
+		dropAnim.setRepeatMode(Animation.RESTART);
+		dropAnim.setRepeatCount(Animation.INFINITE);
 		dropAnim.setInterpolator(new AccelerateInterpolator());
 		dropAnim.setFillBefore(true);
 		dropAnim.setAnimationListener(fragment.waterDropListener);
 		fragment.pulseAnim.addAnimation(scaleAnim);
 		fragment.pulseAnim.addAnimation(alphaAnim);
 		fragment.pulseAnim.addAnimation(dropAnim);
-		fragment.pulseAnim.setRepeatCount(-1);
-		fragment.pulseAnim.setRepeatMode(1);
+		fragment.pulseAnim.setRepeatCount(Animation.INFINITE);
+		fragment.pulseAnim.setRepeatMode(Animation.RESTART);
 		fragment.setState(STATE_INIT);
 		fragment.timeText.setOnTouchListener(fragment.timeTouchListener);
 		new SoundLoadTask(fragment).startTask(0);
@@ -445,11 +451,11 @@ public final class TimerFragment extends Fragment {
 		// left edge.
 		int left = Math.max((int) x - fragment.sampleSmallText.getWidth() - 70, 0);
 		fragment.timeParams = (RelativeLayout.LayoutParams) fragment.timeText.getLayoutParams();
-		// Rule 14 (CENTER_HORIZONTAL) is cleared and rule 9 (ALIGN_PARENT_LEFT) is set, so the
+		// CENTER_HORIZONTAL is cleared and ALIGN_PARENT_LEFT is set, so the
 		// left margin positions the text next to the finger. setState does the reverse to
 		// re-center it.
-		fragment.timeParams.addRule(14, 0);
-		fragment.timeParams.addRule(9, -1);
+		fragment.timeParams.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
+		fragment.timeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		fragment.timeParams.setMargins(left, top - fragment.sampleSmallText.getHeight() / 2, 0, 0);
 		fragment.timeText.setLayoutParams(fragment.timeParams);
 		fragment.rulerParams = (RelativeLayout.LayoutParams) fragment.rulerLayout.getLayoutParams();
@@ -492,13 +498,13 @@ public final class TimerFragment extends Fragment {
 		case STATE_INIT:
 			this.timeText.clearAnimation();
 			this.timeText.setText(formatTime(0, mode, 4));
-			this.timeText.setTextSize(0, this.bigTextSize);
+			this.timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.bigTextSize);
 
-			this.timeText.setTextColor(-1);
+			this.timeText.setTextColor(Color.WHITE);
 
 			this.timeParams = (RelativeLayout.LayoutParams) this.timeText.getLayoutParams();
-			this.timeParams.addRule(9, 0);
-			this.timeParams.addRule(14, -1);
+			this.timeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
+			this.timeParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 			// The big time text is centered horizontally, a quarter of maxY from the top. PAUSE,
 			// RUNNING and ALARM use the same placement.
 			this.timeParams.setMargins(0, this.maxY / 4, 0, 0);
@@ -529,8 +535,8 @@ public final class TimerFragment extends Fragment {
 			break;
 		case 2:
 			this.timeText.clearAnimation();
-			this.timeText.setTextSize(0, this.smallTextSize);
-			this.timeText.setTextColor(-1);
+			this.timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.smallTextSize);
+			this.timeText.setTextColor(Color.WHITE);
 
 			this.tipText.setVisibility(View.INVISIBLE);
 			this.waveLayout.setVisibility(View.VISIBLE);
@@ -552,12 +558,12 @@ public final class TimerFragment extends Fragment {
 		case STATE_PAUSE:
 			this.timeText.clearAnimation();
 			this.timeText.setText(formatTime(this.leftSeconds, this.mode, newState));
-			this.timeText.setTextSize(0, this.bigTextSize);
+			this.timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.bigTextSize);
 
-			this.timeText.setTextColor(-1);
+			this.timeText.setTextColor(Color.WHITE);
 			this.timeParams = (RelativeLayout.LayoutParams) this.timeText.getLayoutParams();
-			this.timeParams.addRule(9, 0);
-			this.timeParams.addRule(14, -1);
+			this.timeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
+			this.timeParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 			this.timeParams.setMargins(0, maxY / 4, 0, 0);
 			this.timeText.setLayoutParams(this.timeParams);
 			this.timeText.startAnimation(this.blinkAnim);
@@ -576,16 +582,16 @@ public final class TimerFragment extends Fragment {
 				this.context.startService(intent);
 			}
 			break;
-		case 4:
+		case STATE_RUNNING:
 			this.timeText.clearAnimation();
 			this.timeText.setText(formatTime(this.leftSeconds, this.mode, newState));
-			this.timeText.setTextSize(0, this.bigTextSize);
+			this.timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.bigTextSize);
 
-			this.timeText.setTextColor(-1);
+			this.timeText.setTextColor(Color.WHITE);
 
 			this.timeParams = (RelativeLayout.LayoutParams) this.timeText.getLayoutParams();
-			this.timeParams.addRule(9, 0);
-			this.timeParams.addRule(14, -1);
+			this.timeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
+			this.timeParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 			this.timeParams.setMargins(0, maxY / 4, 0, 0);
 			this.timeText.setLayoutParams(this.timeParams);
 
@@ -608,13 +614,13 @@ public final class TimerFragment extends Fragment {
 		case STATE_ALARM:
 			this.timeText.clearAnimation();
 			this.timeText.setText(formatTime(this.leftSeconds, this.mode, 4));
-			this.timeText.setTextSize(0, this.bigTextSize);
+			this.timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.bigTextSize);
 
 			this.timeText.setTextColor(-3342337);
 
 			this.timeParams = (RelativeLayout.LayoutParams) this.timeText.getLayoutParams();
-			this.timeParams.addRule(9, 0);
-			this.timeParams.addRule(14, -1);
+			this.timeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
+			this.timeParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 			this.timeParams.setMargins(0, maxY / 4, 0, 0);
 			this.timeText.setLayoutParams(this.timeParams);
 
@@ -622,8 +628,8 @@ public final class TimerFragment extends Fragment {
 			alarmAnim.setStartOffset(500L);
 			alarmAnim.setDuration(300L);
 			alarmAnim.setInterpolator(new DecelerateInterpolator());
-			alarmAnim.setRepeatCount(-1);
-			alarmAnim.setRepeatMode(1);
+			alarmAnim.setRepeatCount(Animation.INFINITE);
+			alarmAnim.setRepeatMode(Animation.RESTART);
 			this.timeText.startAnimation(alarmAnim);
 
 			this.tipText.setVisibility(View.VISIBLE);
@@ -772,7 +778,7 @@ public final class TimerFragment extends Fragment {
 		mode = 2;
 		timeText.setText(formatTime(leftSeconds, mode, 4));
 		timeText.setVisibility(View.VISIBLE);
-		timeText.setTextSize(0, bigTextSize);
+		timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, bigTextSize);
 
 		this.timeParams = (RelativeLayout.LayoutParams) timeText.getLayoutParams();
 		// The left margin centers the text using the big sample's measured width. Margins set
