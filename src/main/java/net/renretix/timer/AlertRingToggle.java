@@ -27,7 +27,7 @@ final class AlertRingToggle
 		{
 			// Any failure while saving is swallowed, so the button can show a state that was never
 			// stored.
-			con.getSharedPreferences("timersettingtag_v5", 0).edit().
+			con.getSharedPreferences("timersettingtag_v5", Context.MODE_PRIVATE).edit().
 			putBoolean("timer_alertring", flag).commit();
 		}
 		catch(Exception exception)

@@ -25,7 +25,7 @@ final class AlertTimeChoice
 		{
 			// The index i is stored as given, so reordering the string array changes what saved
 			// values mean.
-			con.getSharedPreferences("timersettingtag_v5", 0).
+			con.getSharedPreferences("timersettingtag_v5", Context.MODE_PRIVATE).
 			edit().putInt("timer_alerttime", i).commit();
 		}
 		catch (Exception ex)

@@ -28,7 +28,7 @@ public class CallbackTask extends AsyncTask
 	{
 		// Since API 11 plain execute() runs tasks one at a time, so each start gets its own pool
 		// to run in parallel.
-		if(Build.VERSION.SDK_INT >= 11)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			return executeOnExecutor(Executors.newCachedThreadPool(), params);
 		else
 			return execute(params);

@@ -1,5 +1,6 @@
 package net.renretix.timer;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.OvershootInterpolator;
@@ -56,17 +57,17 @@ final class DragTouchListener implements View.OnTouchListener {
             this.lastRawY = (int) mv.getRawY();
             // If a drag starts while already in state 6, lastState is left alone so the real
             // prior state is not lost.
-            if (this.owner.state != 6) {
+            if (this.owner.state != TimerFragment.STATE_QUIET) {
                 this.owner.lastState = this.owner.state;
             }
             // Each drag begins short of the threshold. Only a long enough pull in ACTION_MOVE sets
             // it.
             this.owner.pulledPastThreshold = false;
-            TimerFragment.applyState(this.owner, 6);
+            TimerFragment.applyState(this.owner, TimerFragment.STATE_QUIET);
             this.owner.timeText.setTextColor(0xFFFFFF99);
             // States 4 and 3 get a tip above the big time text, centred on it. Other states show
             // no tip.
-            if (this.owner.lastState == 4) {
+            if (this.owner.lastState == TimerFragment.STATE_RUNNING) {
                 this.owner.tipText.setVisibility(View.VISIBLE);
                 this.owner.tipText
                         .setText(this.owner.getActivity().getResources()
@@ -79,7 +80,7 @@ final class DragTouchListener implements View.OnTouchListener {
                         this.owner.timeParams.topMargin
                                 - this.owner.tipText.getHeight(), 0, 0);
                 this.owner.tipText.setLayoutParams(this.owner.tipParams);
-            } else if (this.owner.lastState == 3) {
+            } else if (this.owner.lastState == TimerFragment.STATE_PAUSE) {
                 this.owner.tipText.setVisibility(View.VISIBLE);
                 this.owner.tipText
                         .setText(this.owner.getActivity().getResources()
@@ -123,7 +124,7 @@ final class DragTouchListener implements View.OnTouchListener {
         case MotionEvent.ACTION_UP:
             this.owner.timeParams = (RelativeLayout.LayoutParams) this.owner.timeText
                     .getLayoutParams();
-            this.owner.timeText.setTextColor(0xFFFFFFFF);
+            this.owner.timeText.setTextColor(Color.WHITE);
             // The offset that brings the text from its current margin back to the threshold. With
             // a margin of 260 and a threshold of 200 it is -60.
             offset = (this.dragThreshold - this.owner.timeParams.topMargin);

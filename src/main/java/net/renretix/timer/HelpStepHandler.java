@@ -52,7 +52,7 @@ final class HelpStepHandler implements ResultCallback {
                     // done.
                     if ((stepOne == 0 || (stepOne == 1
                             && (stepTwo + stepThree + stepFour) == 0))
-                            && this.owner.state == 1) {
+                            && this.owner.state == TimerFragment.STATE_INIT) {
                         TimerFragment.showHelper(this.owner, this.owner.screenWidth,
                                 this.owner.totalHeight,
                                 this.owner.screenWidth / 2, this.owner.maxY,

@@ -26,12 +26,12 @@ final class PullAnimationEndListener implements Animation.AnimationListener {
         // pull, restore the prior state.
         if (this.owner.pulledPastThreshold) {
             // toggle the time counting
-            if (this.owner.lastState == 4) {
-                TimerFragment.applyState(this.owner, 3);
-            } else if (this.owner.lastState == 3) {
-                TimerFragment.applyState(this.owner, 4);
-            } else if (this.owner.lastState == 5) {
-                TimerFragment.applyState(this.owner, 1);
+            if (this.owner.lastState == TimerFragment.STATE_RUNNING) {
+                TimerFragment.applyState(this.owner, TimerFragment.STATE_PAUSE);
+            } else if (this.owner.lastState == TimerFragment.STATE_PAUSE) {
+                TimerFragment.applyState(this.owner, TimerFragment.STATE_RUNNING);
+            } else if (this.owner.lastState == TimerFragment.STATE_ALARM) {
+                TimerFragment.applyState(this.owner, TimerFragment.STATE_INIT);
             } else {
                 TimerFragment.applyState(this.owner, this.owner.lastState);
             }

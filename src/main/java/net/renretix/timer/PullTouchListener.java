@@ -1,6 +1,7 @@
 package net.renretix.timer;
 
 import android.app.Service;
+import android.graphics.Color;
 import android.os.Vibrator;
 import android.util.TypedValue;
 import android.view.MotionEvent;
@@ -49,11 +50,11 @@ final class PullTouchListener implements View.OnTouchListener {
             this.owner.stopTimer();
             // The current state is kept so that ACTION_UP can restore it.
             this.owner.lastState = this.owner.state;
-            TimerFragment.applyState(this.owner, 6);
+            TimerFragment.applyState(this.owner, TimerFragment.STATE_QUIET);
             this.owner.timeText.setVisibility(View.VISIBLE);
             this.owner.timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     this.owner.smallTextSize);
-            this.owner.timeText.setTextColor(0xFFFFFFFF);
+            this.owner.timeText.setTextColor(Color.WHITE);
             // Places the small time text to the left of the finger, 70 px away, clamped so it
             // never starts off the left edge.
             int left = Math.max((int) mv.getRawX()
@@ -91,19 +92,19 @@ final class PullTouchListener implements View.OnTouchListener {
         case MotionEvent.ACTION_UP:
             // State 6 still set here means the pull was only a tap or a cancel, so the previous
             // state comes back unchanged.
-            if (this.owner.state == 6) {
+            if (this.owner.state == TimerFragment.STATE_QUIET) {
                 TimerFragment.applyState(this.owner, this.owner.lastState);
             } else {
                 // In mode 2 it runs only while seconds remain, and otherwise falls back to state
                 // 1. Mode 1 always goes on running.
                 if (this.owner.mode == 2) {
                     if (this.owner.leftSeconds > 0) {
-                        TimerFragment.applyState(this.owner, 4);
+                        TimerFragment.applyState(this.owner, TimerFragment.STATE_RUNNING);
                     } else {
-                        TimerFragment.applyState(this.owner, 1);
+                        TimerFragment.applyState(this.owner, TimerFragment.STATE_INIT);
                     }
                 } else if (this.owner.mode == 1) {
-                    TimerFragment.applyState(this.owner, 4);
+                    TimerFragment.applyState(this.owner, TimerFragment.STATE_RUNNING);
                     this.owner.timeText
                             .setText(TimerFragment.formatDisplayTime(this.owner, this.owner.leftSeconds,
                                     this.owner.mode));

@@ -1,5 +1,6 @@
 package net.renretix.timer;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 final class ServicePrefsLoadTask extends CallbackTask
@@ -24,7 +25,7 @@ final class ServicePrefsLoadTask extends CallbackTask
 		long saved[];
 		try
 		{
-			SharedPreferences sharedpreferences = service.getSharedPreferences("timersettingtag_v5", 0);
+			SharedPreferences sharedpreferences = service.getSharedPreferences("timersettingtag_v5", Context.MODE_PRIVATE);
 			// -2 is the default when nothing was saved, which the callback treats as no timer.
 			startTime = sharedpreferences.getLong("timer_starttime", -2L);
 			preTime = sharedpreferences.getInt("timer_pretime", 0);

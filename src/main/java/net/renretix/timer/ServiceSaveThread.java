@@ -1,5 +1,6 @@
 package net.renretix.timer;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -27,7 +28,7 @@ final class ServiceSaveThread
 	{
 		try
 		{
-			SharedPreferences sharedpreferences = service.getSharedPreferences("timersettingtag_v5", 0);
+			SharedPreferences sharedpreferences = service.getSharedPreferences("timersettingtag_v5", Context.MODE_PRIVATE);
 			// One commit, so the three keys always come from the same save.
 			sharedpreferences.edit().putLong("timer_starttime", startTime)
 					.putInt("timer_pretime", preTime)

@@ -33,16 +33,16 @@ final class TimeBroadcastReceiver extends BroadcastReceiver {
                 "timer_mode", 2);
 
         int state = intent.getIntExtra(
-                "timerstatecode", 4);
+                "timerstatecode", TimerFragment.STATE_RUNNING);
         // Only states 4 and 3 are applied, and only on change. Other codes leave the state as it
         // is.
-        if (state == 4) {
-            if (this.owner.state != 4) {
-                TimerFragment.applyState(this.owner, 4);
+        if (state == TimerFragment.STATE_RUNNING) {
+            if (this.owner.state != TimerFragment.STATE_RUNNING) {
+                TimerFragment.applyState(this.owner, TimerFragment.STATE_RUNNING);
             }
-        } else if (state == 3) {
-            if (this.owner.state != 3) {
-                TimerFragment.applyState(this.owner, 3);
+        } else if (state == TimerFragment.STATE_PAUSE) {
+            if (this.owner.state != TimerFragment.STATE_PAUSE) {
+                TimerFragment.applyState(this.owner, TimerFragment.STATE_PAUSE);
             }
         }
 

@@ -42,7 +42,7 @@ final class TimerListLoadTask extends CallbackTask{
 					TimerDao.insertTimer(item, manager.getDatabase());
 					Context context = owner.getActivity();
 					try {
-						context.getSharedPreferences("timersettingtag_v5", 0).edit()
+						context.getSharedPreferences("timersettingtag_v5", Context.MODE_PRIVATE).edit()
 								.putBoolean("timer_listdbinit", true).commit();
 					} catch (Exception ex) {
 					}

@@ -135,7 +135,7 @@ public class TimerSetting extends Activity {
 			try {
 				// Same preferences file name as TimerListLoadTask, so both read and write one
 				// store.
-				context.getSharedPreferences("timersettingtag_v5", 0).edit().putString("timer_ringtype", uriString).commit();
+				context.getSharedPreferences("timersettingtag_v5", Context.MODE_PRIVATE).edit().putString("timer_ringtype", uriString).commit();
 			} catch (Exception ex) {
 			}
 			try {

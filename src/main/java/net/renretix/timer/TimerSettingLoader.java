@@ -47,8 +47,8 @@ final class TimerSettingLoader
 		{
 			if (s.equals(""))
 			{
-				// 4 is RingtoneManager.TYPE_ALARM, used when no ringtone was chosen.
-				uri = RingtoneManager.getDefaultUri(4);
+				// The default alarm sound, used when no ringtone was chosen.
+				uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
 				s = uri.toString();
 			}
 			uri = Uri.parse(s);

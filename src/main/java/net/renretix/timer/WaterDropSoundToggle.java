@@ -26,7 +26,7 @@ final class WaterDropSoundToggle
 		{
 			// Any failure while saving is swallowed, so the toggle and the stored value can
 			// differ.
-			con.getSharedPreferences("timersettingtag_v5", 0).edit().
+			con.getSharedPreferences("timersettingtag_v5", Context.MODE_PRIVATE).edit().
 			putBoolean("timer_waterdropsound", flag).commit();
 		}
 		catch(Exception exception)

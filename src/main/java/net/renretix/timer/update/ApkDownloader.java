@@ -23,7 +23,7 @@ final class ApkDownloader extends Thread {
 			URL url = new URL(checker.apkUrl);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.connect();
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				int length = conn.getContentLength();
 				if (length > 100000) {// 大于100k。认为实实在在是apk.
 					InputStream is = conn.getInputStream();

@@ -62,7 +62,7 @@ public final class HttpHelper {
 				}
 			}
 
-			if (connection.getResponseCode() == 200) { // 200 OK
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				inputStream = connection.getInputStream();
 				byte[] buffer = new byte[1024];
 				int length = 0;
