@@ -752,7 +752,7 @@ public final class TimerFragment extends Fragment {
 	}
 	
 	/**
-	 * The receiver is unregistered before the service is sent code 7. a() must have registered it
+	 * The receiver is unregistered before the service is sent code 7. onStart must have registered it
 	 * first, or unregistering throws.
 	 */
 	@Override
