@@ -34,7 +34,8 @@ final class AboutUsCompanyMail
 			Uri uri = Uri.parse(emailAddr);
 			Intent itIntent = new Intent(Intent.ACTION_SENDTO, uri);
 			//主题
-			itIntent.putExtra(Intent.EXTRA_SUBJECT, aboutUs.getString(R.string.ac_about_cotitle) + "(" + aboutUs.versionName + ")");
+			itIntent.putExtra(Intent.EXTRA_SUBJECT,
+					aboutUs.getString(R.string.ac_about_cotitle) + "(" + aboutUs.versionName + ")");
 			//文本内容
 			itIntent.putExtra(Intent.EXTRA_TEXT, "");
 			// If no app handles ACTION_SENDTO this throws ActivityNotFoundException, which the

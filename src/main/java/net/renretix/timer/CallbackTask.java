@@ -52,9 +52,4 @@ public class CallbackTask extends AsyncTask
 		if(callback != null)
 			callback.onResult(obj);
 	}
-
-	protected void onPreExecute()
-	{
-		super.onPreExecute();
-	}
 }

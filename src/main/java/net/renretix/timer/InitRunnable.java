@@ -23,7 +23,8 @@ final class InitRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        // Starts the help-step load. helpStepsListener receives the result string, which may be null.
+        // Starts the help-step load. helpStepsListener receives the result string, which may
+        // be null.
         HelpStepsLoadTask cTask = new HelpStepsLoadTask(this.owner);
         cTask.setCallback(this.owner.helpStepsListener);
         cTask.startTask(0);
